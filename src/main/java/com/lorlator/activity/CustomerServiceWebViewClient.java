@@ -1,0 +1,41 @@
+package com.lorlator.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class CustomerServiceWebViewClient extends WebViewClient
+{
+	final CustomerServiceActivity activity;
+	
+	CustomerServiceWebViewClient(CustomerServiceActivity customerserviceactivity)
+	{
+		super();
+		activity = customerserviceactivity;
+	}
+
+	/**
+	 * Any certificate error cancels the load, so the page is never shown after a failed TLS check.
+	 */
+	@Override
+	public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+	{
+		sslerrorhandler.cancel();
+	}
+	
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView webview, String s)
+	 {
+	        if (!s.startsWith("mqqwpa://") && !s.startsWith("mqqapi://"))
+	            return super.shouldOverrideUrlLoading(webview, s);
+	        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+	        // 0x10000000 | 0x20000000, that is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
+	        intent.setFlags(0x30000000);
+	        activity.startActivity(intent);
+	        return true;
+	 }
+	
+}

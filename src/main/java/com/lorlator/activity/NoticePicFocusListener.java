@@ -1,0 +1,34 @@
+package com.lorlator.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class NoticePicFocusListener implements View.OnTouchListener
+{
+	final YyNoticePicActivity activity;
+	
+	NoticePicFocusListener(YyNoticePicActivity yynoticepicactivity1)
+	{
+		activity = yynoticepicactivity1;
+	}
+
+	/**
+	 * Focus is grabbed on ACTION_DOWN and ACTION_UP. Returning false lets the touch reach the
+	 * view.
+	 */
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent)
+	{
+		switch(motionevent.getAction())
+		{
+		default:
+			return false;
+		case 0:			
+		case 1:
+			if(!view.hasFocus())
+				view.requestFocus();
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,30 @@
+package com.lorlator.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PaywebHandler extends Handler
+{
+	final YyPaywebActivity activity;
+	
+	PaywebHandler(YyPaywebActivity yypaywebactivity)
+	{
+		super();
+		activity = yypaywebactivity;
+	}
+
+	/**
+	 * There are no cases, so every message is dropped.
+	 */
+	@Override
+	public void handleMessage(Message message)
+	{
+		switch(message.what)
+		{
+		default:
+			return;
+		
+		}
+	}
+	
+}

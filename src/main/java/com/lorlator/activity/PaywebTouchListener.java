@@ -1,0 +1,31 @@
+package com.lorlator.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PaywebTouchListener implements View.OnTouchListener
+{
+	final YyPaywebActivity activity;
+	
+	PaywebTouchListener(YyPaywebActivity yypaywebactivity1)
+	{
+		activity = yypaywebactivity1;
+	}
+
+	/**
+	 * Focus is requested on ACTION_DOWN and ACTION_UP. False leaves the touch to the view.
+	 */
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent)
+	{
+		switch(motionevent.getAction())
+		{
+		case 0:
+		case 1:
+			if(!view.hasFocus())
+				view.requestFocus();
+			break;
+		}
+		return false;
+	}
+}

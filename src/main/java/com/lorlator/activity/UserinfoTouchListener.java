@@ -1,0 +1,33 @@
+package com.lorlator.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class UserinfoTouchListener implements View.OnTouchListener
+{
+
+	final YyUserinfoActivity activity;
+	
+	
+	UserinfoTouchListener(YyUserinfoActivity yyuserinfoactivity1) {
+		activity = yyuserinfoactivity1;
+	}
+
+	/**
+	 * Focus is requested on ACTION_DOWN or ACTION_UP. Returning false lets the view process the
+	 * touch.
+	 */
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent)
+	{
+		switch(motionevent.getAction())
+		{
+		case 0:
+		case 1:
+			if(!view.hasFocus())
+				view.requestFocus();
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,96 @@
+package com.lorlator.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorlator.common.Constants;
+import com.lorlator.model.PaymentMethod;
+
+import java.util.List;
+
+/**
+ * Renders rows the same way as PaymethodAdapter, but resolves resources through Constants. The
+ * list is raw: every element must be a PaymentMethod or the bind cast throws ClassCastException.
+ */
+public class PaymethodListAdapter extends BaseAdapter {
+
+	private Context context;
+	private List list;
+
+	public PaymethodListAdapter(Context context, List list) {
+	
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View conrenView, ViewGroup arg2) {
+
+		// A holder is created only with a fresh inflation. Recycled rows reuse the one stored in
+		// their tag.
+		PaymethodViewHolder item;
+		if (conrenView == null) {
+			conrenView = LayoutInflater.from(context).inflate(Constants.resourceId(context, "lorlator_payitem", "layout"),
+					null);
+			item = new PaymethodViewHolder(this);
+
+			item.payimage = (ImageView) conrenView.findViewById(Constants.resourceId(context, "payimage", "id"));
+			item.payname = (TextView) conrenView.findViewById(Constants.resourceId(context, "payname", "id"));
+			item.payLayout = (LinearLayout) conrenView.findViewById(Constants.resourceId(context, "payli", "id"));
+			conrenView.setTag(item);
+		} else {
+			item = (PaymethodViewHolder) conrenView.getTag();
+		}
+		PaymentMethod data = (PaymentMethod) list.get(position);
+		// Appending "" shows "null" for a null name rather than passing null.
+		item.payname.setText(data.getPayname() + "");
+			// First matching prefix wins. "union" and "credit" share the deposit icon, and unknown
+			// prefixes get the credit icon.
+			if (data.getPaychar().startsWith("alipay")) {
+				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_alipay", "drawable"));
+			} else if (data.getPaychar().startsWith("wechat")) {
+				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_wechat", "drawable"));
+
+			} else if (data.getPaychar().startsWith("deposit")) {
+				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_deposit", "drawable"));
+			} else if (data.getPaychar().startsWith("union")) {
+				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_deposit", "drawable"));
+			} else if (data.getPaychar().startsWith("credit")) {
+				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_deposit", "drawable"));
+			} else if (data.getPaychar().startsWith("platform")) {
+				// Only platform rows set the row layout background as well as the icon.
+				item.payLayout.setBackgroundResource(Constants.resourceId(context, "lorlator_pyb", "drawable"));
+				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_ptb", "drawable"));
+			} else {
+				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_credit", "drawable"));
+			}
+
+		return conrenView;
+
+	}
+
+}

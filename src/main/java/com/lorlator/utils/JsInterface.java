@@ -1,0 +1,262 @@
+package com.lorlator.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import com.lorlator.activity.CustomerServiceActivity;
+import com.lorlator.activity.YyCenterTopayNewPayActivity;
+import com.lorlator.activity.YyNoticePicActivity;
+import com.lorlator.activity.YyPaywebActivity;
+import com.lorlator.activity.YyUserinfoActivity;
+import com.lorlator.common.ApiListenerInfo;
+import com.lorlator.common.YyApi;
+import com.lorlator.config.AppConfig;
+import com.lorlator.model.Msg;
+import com.lorlator.view.Noticedialog;
+
+public class JsInterface {
+
+    private Context mContext;
+    private Seference mSeference;
+
+    public JsInterface(Context context) {
+
+        mContext = context;
+        mSeference = new Seference(mContext);
+
+    }
+
+
+    @JavascriptInterface
+    public void JavaScriptToJumppassword() {
+
+        Intent intent = new Intent();
+        intent.putExtra("url", AppConfig.USERURL);
+        intent.setClass(mContext, YyUserinfoActivity.class);
+        mContext.startActivity(intent);
+
+    }
+
+    @JavascriptInterface
+    public void JavaScriptSavepassword(String uname, String pwd, String token) {
+
+        mSeference.saveAccount(uname, pwd, token);
+        AppConfig.saveMap(uname, pwd, token);
+        YyApi.saveUserToSd(mContext);
+
+
+    }
+
+    @JavascriptInterface
+    public void JavaScriptToJumpLogin() {
+
+        if (AppConfig.isnopay && Noticedialog.mNoticeListener != null) {
+
+            Noticedialog.mNoticeListener.onClick("close");
+
+        } else {
+            if (mContext != null) {
+
+                ((Activity) mContext).finish();
+
+            }
+
+        }
+    }
+
+    @JavascriptInterface
+    public void JavascriptToDown(String url) {
+
+        if (!TextUtils.isEmpty(url) && url.contains("qidian")) {
+
+            Intent intent = new Intent();
+            intent.putExtra("url", url);
+            intent.setClass(mContext, CustomerServiceActivity.class);
+            mContext.startActivity(intent);
+            ((Activity) mContext).finish();
+
+        } else {
+            try {
+                Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                web.addCategory(Intent.CATEGORY_DEFAULT);
+                mContext.startActivity(web);
+            } catch (ActivityNotFoundException e) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+
+                intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+
+                mContext.startActivity(intent);
+            }
+        }
+
+    }
+
+    @JavascriptInterface
+    public void JavascriptSwitchUser() {
+        if (AppConfig.ispay) {
+            new ToastUtil(mContext).showToast("此处不支持切换账号");
+
+        } else {
+            if (YyApi.userlistenerinfo == null) {
+                new ToastUtil(mContext).showToast("请实现切换账号接口");
+                return;
+            }
+            AppConfig.ISACCOUNT = false;
+            YyApi.userlistenerinfo.onLogout("logout");
+
+            AppConfig.isShow = false;
+            FloatManager.hideFloat();
+
+            ((Activity) mContext).finish();
+        }
+    }
+
+    @JavascriptInterface
+    public void JavascriptGoToout(String url) {
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+
+        mContext.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void JavaScriptgetCheckPay(String billno) {
+
+
+        if (mContext != null && !((Activity) mContext).isFinishing()) {
+            Intent in = new Intent();
+            in.putExtra("result", "支付页面关闭，支付结果请查看订单记录!");
+
+            ((Activity) mContext).setResult(((YyPaywebActivity) mContext).type, in);
+            ((Activity) mContext).finish();
+
+        }
+    }
+
+    @JavascriptInterface
+    public void JavascriptShare(String uname) {
+        if (mSeference == null)
+            mSeference = new Seference(mContext);
+
+        String uid = mSeference.getPreferenceData("yyaccount_file_name", "yyuid_1");
+        YyApi.shareToWX(mContext, uid, "", "1", "", new ApiListenerInfo() {
+
+            @Override
+            public void onSuccess(Object data) {
+                super.onSuccess(data);
+                if (data != null) {
+                    Msg msg = (Msg) data;
+                    new ToastUtil(mContext).showToast(msg.getMsg());
+                }
+            }
+        });
+    }
+
+    // 活动跳转
+    @JavascriptInterface
+    public void JavascriptActivityDetails(String msg) {
+
+        if (!TextUtils.isEmpty(msg)) {
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("url", msg);
+            intent.setClass(mContext, YyUserinfoActivity.class);
+            mContext.startActivity(intent);
+
+            if (mContext instanceof YyNoticePicActivity) {
+                ((Activity) mContext).finish();
+            }
+        }
+
+    }
+
+    @JavascriptInterface
+    public void JavascriptWXSceneTimeline(String msg) {
+
+        YyApi.WXSceneTimeline = true;
+        YyApi.getShareContent(mContext, YyApi.map.get("username").toString(),
+                YyApi.map.get("rid").toString(), YyApi.map.get("shareType").toString());
+        ((Activity) mContext).finish();
+    }
+
+    @JavascriptInterface
+    public void JavascriptWXSceneSession(String msg) {
+
+        YyApi.WXSceneTimeline = false;
+        YyApi.getShareContent(mContext, YyApi.map.get("username").toString(),
+                YyApi.map.get("rid").toString(), YyApi.map.get("shareType").toString());
+        ((Activity) mContext).finish();
+    }
+
+    @JavascriptInterface
+    public void CopyToClipboard(String msg) {
+        ClipboardManager clip = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        clip.setText(msg);
+
+        new ToastUtil(mContext).showToast("公众号" + msg + "已复制剪切板");
+    }
+
+    @JavascriptInterface
+    public void GoToWX(String msg) {
+        if (Utils.isWeixinAvilible(mContext)) {
+
+            Uri uri = Uri.parse("weixin://");
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } else {
+            new ToastUtil(mContext).showToast("请安装微信");
+        }
+    }
+
+    @JavascriptInterface
+    public void JavaScriptCloseAuthentication(String birthday) {
+
+        AppConfig.BIRTHDAY = birthday;
+
+        if (!TextUtils.isEmpty(AppConfig.ACTIVITYURL)) {
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("url", AppConfig.ACTIVITYURL);
+            intent.putExtra("JumpType", "0");
+            intent.setClass(mContext, YyNoticePicActivity.class);
+            mContext.startActivity(intent);
+        }
+
+        if (mContext != null) {
+
+            ((Activity) mContext).finish();
+
+        }
+    }
+
+    @JavascriptInterface
+    public void JavaScriptGetBillno(String billno) {
+        Utils.cleanCheckPayData("");
+        AppConfig.billno = billno;
+        YyCenterTopayNewPayActivity.billno = billno;
+    }
+
+    @JavascriptInterface
+    public void JavascriptTakeQRPicture(String msg) {
+        if (Utils.hasPermission(mContext)) {
+            Bitmap bitmap = SaveScreenshotUtils.captureScreen((Activity) mContext);
+            if (bitmap != null) {
+                SaveScreenshotUtils.saveImageToGallery((Activity) mContext, bitmap, 1);
+            }
+        } else {
+            new ToastUtil(mContext)
+                    .showToast("请授权“读写手机存储”权限后使用该截图功能");
+        }
+    }
+
+
+}
