@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorlator.config.AppConfig;
-import com.lorlator.model.PayData;
+import com.lorlator.config.Constants;
+import com.lorlator.model.PaymentMethod;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ import java.util.List;
 public class PaymethodAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<PayData> list;
+	private List<PaymentMethod> list;
 
-	public PaymethodAdapter(Context context, List<PayData> list) {
+	public PaymethodAdapter(Context context, List<PaymentMethod> list) {
 		this.context = context;
 		this.list = list;
 	}
@@ -57,54 +57,54 @@ public class PaymethodAdapter extends BaseAdapter {
 		// child views are cached in its tag.
 		Item item;
 		if (conrenView == null) {
-			// The layout and ids are looked up by name through AppConfig.resourceId, so these
+			// The layout and ids are looked up by name through Constants.getResourceId, so these
 			// names must match the resources in the package.
 			conrenView = LayoutInflater.from(context).inflate(
-					AppConfig.resourceId(context, "lorlator_payitem", "layout"),
+					Constants.getResourceId(context, "lorlator_payitem", "layout"),
 					null);
 			item = new Item();
 
-			item.payimge = (ImageView) conrenView.findViewById(AppConfig
-					.resourceId(context, "payimage", "id"));
-			item.payname = (TextView) conrenView.findViewById(AppConfig
-					.resourceId(context, "payname", "id"));
-			item.payl = (LinearLayout) conrenView.findViewById(AppConfig
-					.resourceId(context, "payli", "id"));
+			item.payimge = (ImageView) conrenView.findViewById(Constants
+					.getResourceId(context, "payimage", "id"));
+			item.payname = (TextView) conrenView.findViewById(Constants
+					.getResourceId(context, "payname", "id"));
+			item.payl = (LinearLayout) conrenView.findViewById(Constants
+					.getResourceId(context, "payli", "id"));
 			conrenView.setTag(item);
 		} else {
 			item = (Item) conrenView.getTag();
 		}
-		PayData data = list.get(i);
+		PaymentMethod data = list.get(i);
 		// Appending "" turns a null name into the text "null" instead of passing null to setText.
 		item.payname.setText(data.getPayname() + "");
 
 			// Prefixes are tested in this order and the first match wins. "union" and "credit"
 			// reuse the deposit icon, and any other prefix gets the credit icon.
 			if (data.getPaychar().startsWith("alipay")) {
-				item.payimge.setBackgroundResource(AppConfig.resourceId(context,
+				item.payimge.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_alipay", "drawable"));
 			} else if (data.getPaychar().startsWith("wechat")) {
-				item.payimge.setBackgroundResource(AppConfig.resourceId(context,
+				item.payimge.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_wechat", "drawable"));
 
 			} else if (data.getPaychar().startsWith("deposit")) {
-				item.payimge.setBackgroundResource(AppConfig.resourceId(context,
+				item.payimge.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("union")) {
-				item.payimge.setBackgroundResource(AppConfig.resourceId(context,
+				item.payimge.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("credit")) {
-				item.payimge.setBackgroundResource(AppConfig.resourceId(context,
+				item.payimge.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("platform")) {
 				// Only the platform branch also sets the row background.
-				item.payl.setBackgroundResource(AppConfig.resourceId(context,
+				item.payl.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_pyb", "drawable"));
-				item.payimge.setBackgroundResource(AppConfig.resourceId(context,
+				item.payimge.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_ptb", "drawable"));
 			}
 			else {
-				item.payimge.setBackgroundResource(AppConfig.resourceId(context,
+				item.payimge.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_credit", "drawable"));
 			}
 

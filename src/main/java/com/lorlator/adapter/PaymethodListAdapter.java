@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorlator.common.Constants;
+import com.lorlator.config.Constants;
 import com.lorlator.model.PaymentMethod;
 
 import java.util.List;
@@ -54,13 +54,13 @@ public class PaymethodListAdapter extends BaseAdapter {
 		// their tag.
 		PaymethodViewHolder item;
 		if (conrenView == null) {
-			conrenView = LayoutInflater.from(context).inflate(Constants.resourceId(context, "lorlator_payitem", "layout"),
+			conrenView = LayoutInflater.from(context).inflate(Constants.getResourceId(context, "lorlator_payitem", "layout"),
 					null);
 			item = new PaymethodViewHolder(this);
 
-			item.payimage = (ImageView) conrenView.findViewById(Constants.resourceId(context, "payimage", "id"));
-			item.payname = (TextView) conrenView.findViewById(Constants.resourceId(context, "payname", "id"));
-			item.payLayout = (LinearLayout) conrenView.findViewById(Constants.resourceId(context, "payli", "id"));
+			item.payimage = (ImageView) conrenView.findViewById(Constants.getResourceId(context, "payimage", "id"));
+			item.payname = (TextView) conrenView.findViewById(Constants.getResourceId(context, "payname", "id"));
+			item.payLayout = (LinearLayout) conrenView.findViewById(Constants.getResourceId(context, "payli", "id"));
 			conrenView.setTag(item);
 		} else {
 			item = (PaymethodViewHolder) conrenView.getTag();
@@ -71,22 +71,22 @@ public class PaymethodListAdapter extends BaseAdapter {
 			// First matching prefix wins. "union" and "credit" share the deposit icon, and unknown
 			// prefixes get the credit icon.
 			if (data.getPaychar().startsWith("alipay")) {
-				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_alipay", "drawable"));
+				item.payimage.setBackgroundResource(Constants.getResourceId(context, "lorlator_alipay", "drawable"));
 			} else if (data.getPaychar().startsWith("wechat")) {
-				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_wechat", "drawable"));
+				item.payimage.setBackgroundResource(Constants.getResourceId(context, "lorlator_wechat", "drawable"));
 
 			} else if (data.getPaychar().startsWith("deposit")) {
-				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_deposit", "drawable"));
+				item.payimage.setBackgroundResource(Constants.getResourceId(context, "lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("union")) {
-				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_deposit", "drawable"));
+				item.payimage.setBackgroundResource(Constants.getResourceId(context, "lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("credit")) {
-				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_deposit", "drawable"));
+				item.payimage.setBackgroundResource(Constants.getResourceId(context, "lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("platform")) {
 				// Only platform rows set the row layout background as well as the icon.
-				item.payLayout.setBackgroundResource(Constants.resourceId(context, "lorlator_pyb", "drawable"));
-				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_ptb", "drawable"));
+				item.payLayout.setBackgroundResource(Constants.getResourceId(context, "lorlator_pyb", "drawable"));
+				item.payimage.setBackgroundResource(Constants.getResourceId(context, "lorlator_ptb", "drawable"));
 			} else {
-				item.payimage.setBackgroundResource(Constants.resourceId(context, "lorlator_credit", "drawable"));
+				item.payimage.setBackgroundResource(Constants.getResourceId(context, "lorlator_credit", "drawable"));
 			}
 
 		return conrenView;

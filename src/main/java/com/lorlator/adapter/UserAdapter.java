@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lorlator.config.AppConfig;
-import com.lorlator.utils.Seference;
+import com.lorlator.config.Constants;
+import com.lorlator.utils.GameUrlStore;
 import com.lorlator.utils.UserInfo;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class UserAdapter extends BaseAdapter {
 	private Context context;
 	List<String> list;
 	EditText mNameEt;
-	Seference mSeference;
+	GameUrlStore mSeference;
 	PopupWindow popupWindow;
 	private UserInfo mUserinfo;
 
@@ -31,7 +31,7 @@ public class UserAdapter extends BaseAdapter {
 	 * storage and from the shared list.
 	 */
 	public UserAdapter(Context context, List<String> list, EditText mNameEt,
-			PopupWindow popupWindow, Seference mSeference, UserInfo mUserinfo) {
+			PopupWindow popupWindow, GameUrlStore mSeference, UserInfo mUserinfo) {
 		super();
 		this.context = context;
 		this.list = list;
@@ -68,14 +68,14 @@ public class UserAdapter extends BaseAdapter {
 		final Item item;
 		if (conrenView == null) {
 			conrenView = LayoutInflater.from(context).inflate(
-					AppConfig.resourceId(context, "yysdkitemcountlist",
+					Constants.getResourceId(context, "yysdkitemcountlist",
 							"layout"), null);
 			item = new Item();
 
-			item.tv_username = (TextView) conrenView.findViewById(AppConfig
-					.resourceId(context, "tv_username", "id"));
-			item.iv_delete = (ImageView) conrenView.findViewById(AppConfig
-					.resourceId(context, "iv_delete", "id"));
+			item.tv_username = (TextView) conrenView.findViewById(Constants
+					.getResourceId(context, "tv_username", "id"));
+			item.iv_delete = (ImageView) conrenView.findViewById(Constants
+					.getResourceId(context, "iv_delete", "id"));
 			conrenView.setTag(item);
 		} else {
 			item = (Item) conrenView.getTag();
@@ -100,7 +100,7 @@ public class UserAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 
 				// The name field is then refilled from key "yyaccount_1" of "yyaccount_file_name".
-				mNameEt.setText(mSeference.getPreferenceData(
+				mNameEt.setText(mSeference.getString(
 						"yyaccount_file_name", "yyaccount_1"));
 				// The popup closes once no account is left. A null popup is skipped.
 				if (list.size() < 1 && popupWindow != null) {

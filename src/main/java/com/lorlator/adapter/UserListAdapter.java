@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lorlator.common.Constants;
-import com.lorlator.utils.AccountInfo;
+import com.lorlator.config.Constants;
+import com.lorlator.utils.UserInfo;
 import com.lorlator.utils.GameUrlStore;
 
 import java.util.List;
@@ -24,14 +24,14 @@ public class UserListAdapter extends BaseAdapter {
 	private EditText nameEt;
 	private PopupWindow popupWindow;
 	private GameUrlStore seference;
-	private AccountInfo userInfo;
+	private UserInfo userInfo;
 
 	/**
 	 * Raw list: elements must be strings, since binding casts them to CharSequence and deletion to
 	 * String.
 	 */
 	public UserListAdapter(Context context, List list, EditText nameEt,
-			PopupWindow popupWindow, GameUrlStore seference, AccountInfo userInfo) {
+			PopupWindow popupWindow, GameUrlStore seference, UserInfo userInfo) {
 		
 		this.context = context;
 		this.list = list;
@@ -63,15 +63,15 @@ public class UserListAdapter extends BaseAdapter {
 		 UserViewHolder holder;
 		if (conrenView == null) {
 			conrenView = LayoutInflater.from(context).inflate(
-					Constants.resourceId(context, "yysdkitemcountlist",
+					Constants.getResourceId(context, "yysdkitemcountlist",
 							"layout"), null);
 			// The holder is created only for a fresh inflation and kept in the row tag for reuse.
 			holder = new UserViewHolder(this);
 
 			holder.tvUsername = (TextView) conrenView.findViewById(Constants
-					.resourceId(context, "tv_username", "id"));
+					.getResourceId(context, "tv_username", "id"));
 			holder.ivDelete = (ImageView) conrenView.findViewById(Constants
-					.resourceId(context, "iv_delete", "id"));
+					.getResourceId(context, "iv_delete", "id"));
 			conrenView.setTag(holder);
 		} else {
 			holder = (UserViewHolder) conrenView.getTag();
@@ -97,7 +97,7 @@ public class UserListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 
 				// The name field is refilled with the stored value under "yyaccount_1".
-				nameEt.setText(seference.getPreferenceData("yyaccount_file_name",
+				nameEt.setText(seference.getString("yyaccount_file_name",
 						"yyaccount_1"));
 				// Closes the popup when the list becomes empty. A null popup is skipped.
 				if (list.size() < 1 && popupWindow != null) {

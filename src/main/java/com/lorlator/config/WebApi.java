@@ -3,7 +3,7 @@ package com.lorlator.config;
 import android.content.Context;
 
 import com.lorlator.http.CallBackString;
-import com.lorlator.http.UrlHttpUtil;
+import com.lorlator.common.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,12 +49,12 @@ public class WebApi {
 	
 	
 	/**
-	 * No thread is started here. The request goes straight to UrlHttpUtil.post, with map as its
+	 * No thread is started here. The request goes straight to HttpUtils.request, with map as its
 	 * parameters and callback for the result.
 	 */
 	public static void startThreadRequest(Context context, String url,
 			CallBackString callback, HashMap<String, String> map) {
-		UrlHttpUtil.post(context, url, map, callback);
+		HttpUtils.request(context, url, callback, map);
 
 	}
 

@@ -17,12 +17,12 @@ import android.view.ViewGroup;
 import com.lorlator.activity.YyNoticePicActivity;
 import com.lorlator.activity.YyUserinfoActivity;
 import com.lorlator.common.YyApi;
-import com.lorlator.config.AppConfig;
+import com.lorlator.config.Constants;
 import com.lorlator.model.LoginMessageinfo;
-import com.lorlator.utils.Seference;
+import com.lorlator.utils.GameUrlStore;
 import com.lorlator.utils.ToastUtil;
 import com.lorlator.utils.UserInfo;
-import com.lorlator.utils.Utils;
+import com.lorlator.utils.AppUtils;
 
 /**
  * Base for SDK fragments. It holds the host activity between attach and detach, and it consumes
@@ -31,7 +31,7 @@ import com.lorlator.utils.Utils;
 public class YyBaseFragment extends Fragment implements View.OnTouchListener {
 
 	public Activity mActivity;
-	public Seference mSeference;
+	public GameUrlStore mSeference;
 	public UserInfo mUserinfo;
 
 	@Deprecated
@@ -45,9 +45,9 @@ public class YyBaseFragment extends Fragment implements View.OnTouchListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Needs mActivity from onAttach, which runs before onCreate.
-		mSeference = new Seference(mActivity);
+		mSeference = new GameUrlStore(mActivity);
 		mUserinfo = new UserInfo();
-		Utils.getSeferencegame(mActivity);
+		AppUtils.loadSession(mActivity);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class YyBaseFragment extends Fragment implements View.OnTouchListener {
 			Fragment fragment, int frameId) {
 		// Skipped when detached or finishing, so no transaction starts on a dying host.
 		if (mActivity != null && !mActivity.isFinishing()) {
-			Utils.checkNotNull(fragmentManager);
-			Utils.checkNotNull(fragment);
+			AppUtils.requireNonNull(fragmentManager);
+			AppUtils.requireNonNull(fragment);
 			FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			transaction.add(frameId, fragment).addToBackStack(null);
@@ -79,15 +79,16 @@ public class YyBaseFragment extends Fragment implements View.OnTouchListener {
 
 	public void wrapaLoginInfo(String state, String msg, String result1,
 			String result, String result2, String result3, String result4) {
-		// state must be non-null. Any value but "success" leaves AppConfig.isShow as it was.
+		// state must be non-null. Any value but "success" leaves Constants.isShow as it was.
 		if (state.equals("success")) {
-			AppConfig.isShow = true;
+			Constants.isShow = true;
 		}
 		LoginMessageinfo loginmessageinfo = new LoginMessageinfo();
 		loginmessageinfo.setMsg(msg);
 		loginmessageinfo.setResult(state);
-		// result2 becomes the time, result3 the game token, result the uid and result4 the session
-		// id.
+		// result1 becomes the user name, result2 the time, result3 the game token, result the uid
+		// and result4 the session id.
+		loginmessageinfo.setUserName(result1);
 		loginmessageinfo.setTime(result2);
 		loginmessageinfo.setGametoken(result3);
 		loginmessageinfo.setUid(result);

@@ -2,12 +2,12 @@ package com.lorlator.sdk;
 
 import android.os.Handler;
 
-import com.lorlator.model.LogoutResult;
+import com.lorlator.model.SimpleResult;
 import com.lorlator.net.response.JsonResponseParser;
 import com.lorlator.net.response.TextResponseParser;
 
 /**
- * Handler codes: 11 carries the LogoutResult, and 20 carries error text.
+ * Handler codes: 11 carries the SimpleResult, and 20 carries error text.
  */
 class LogoutCallback extends TextResponseParser {
 
@@ -19,19 +19,19 @@ class LogoutCallback extends TextResponseParser {
 
 	public void handleResponse(String msg) {
 		if (msg != null) { // 存在网络
-			LogoutResult response;
+			SimpleResult response;
 			// Defaults to 20, so a server refusal reaches the handler as 20 with the server's
 			// message.
 			int code = 20;
 			Object obj;
 			try {
-				response = (LogoutResult) JsonResponseParser
+				response = (SimpleResult) JsonResponseParser
 						.parseSimpleResult(msg);
 				if (response.isResult()) {
 					// The stored session and token are cleared before 11 is sent, so the receiver
 					// already sees a logged-out store.
-					SdkStarter.preferences.save("game", "sessid", "");// 退出登录后清空SessionID变量与Token变量
-					SdkStarter.preferences.save("game", "token", "");
+					SdkStarter.preferences.putString("game", "sessid", "");// 退出登录后清空SessionID变量与Token变量
+					SdkStarter.preferences.putString("game", "token", "");
 					obj = response;
 					code = 11;
 

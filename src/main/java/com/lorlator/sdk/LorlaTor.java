@@ -3,13 +3,13 @@ package com.lorlator.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lorlator.config.AppConfig;
+import com.lorlator.config.Constants;
 import com.lorlator.config.WebApi;
 import com.lorlator.http.CallBackString;
-import com.lorlator.utils.DeviceInfo;
-import com.lorlator.utils.InspectSimulator;
-import com.lorlator.utils.SecurityUtils;
-import com.lorlator.utils.Utils;
+import com.lorlator.utils.DeviceInfo2;
+import com.lorlator.utils.EmulatorUtils;
+import com.lorlator.utils.SignUtil;
+import com.lorlator.utils.AppUtils;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class LorlaTor {
 	/**
 	 * 设备信息
 	 */
-	DeviceInfo deviceInfo;
+	DeviceInfo2 deviceInfo;
 	/**
 	 * 游戏时候的区服名
 	 */
@@ -68,7 +68,7 @@ public class LorlaTor {
 		// so later contexts never replace it. The other methods repeat this check so that each can
 		// be the first call.
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		// Appending through StringBuilder turns a null value into the text "null", so keys written
@@ -79,31 +79,31 @@ public class LorlaTor {
 		map.put("device", new StringBuilder().append(DEVICE).toString());
 		map.put("udid", new StringBuilder().append(deviceInfo.getUuid())
 				.toString());
-		map.put("imei", new StringBuilder().append(deviceInfo.getImei())
+		map.put("imei", new StringBuilder().append(deviceInfo.getDeviceId())
 				.toString());
 		map.put("screen",
-				new StringBuilder().append(deviceInfo.getDeviceScreen())
+				new StringBuilder().append(deviceInfo.getScreenSize())
 						.toString());
-		map.put("serial", new StringBuilder().append(deviceInfo.getSerialId())
+		map.put("serial", new StringBuilder().append(deviceInfo.getSimSerial())
 				.toString());
 		map.put("mobile", new StringBuilder().append(
-				deviceInfo.getNativePhoneNumber()).toString());
+				deviceInfo.getPhoneNumber()).toString());
 		map.put("systeminfo", new StringBuilder().append(
-				deviceInfo.getSystemInfo()).toString());
+				deviceInfo.getOsAndModel()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
 		map.put("sysversion", new StringBuilder().append(
-				deviceInfo.getSystemVer()).toString());
+				deviceInfo.getOsVersion()).toString());
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
-		map.put("model", new StringBuilder().append(deviceInfo.getModel())
+				deviceInfo.getVersionCode()).toString());
+		map.put("model", new StringBuilder().append(deviceInfo.getEncodedModel())
 				.toString());
-		map.put("imsi", new StringBuilder().append(deviceInfo.getImsi())
+		map.put("imsi", new StringBuilder().append(deviceInfo.getSubscriberId())
 				.toString());
-		map.put("mac", new StringBuilder().append(deviceInfo.getMac())
+		map.put("mac", new StringBuilder().append(deviceInfo.getMacAddress())
 				.toString());
 		// idfa and idfv are sent as empty strings from this method, and startRoleinfo sends idfa
 		// the same way.
@@ -111,19 +111,19 @@ public class LorlaTor {
 		map.put("idfv", "");
 		// iscrack is sent as "1" on every init, whatever the device.
 		map.put("iscrack", "1");
-		map.put("ua", new StringBuilder().append(deviceInfo.getUa(context))
+		map.put("ua", new StringBuilder().append(deviceInfo.getUserAgent(context))
 				.toString());
 		map.put("oaid", deviceInfo.getOaid());
-		map.put("android_id", deviceInfo.getSystemId());
-		map.put("packagename", Utils.getPackageName(context));
+		map.put("android_id", deviceInfo.getAndroidId());
+		map.put("packagename", AppUtils.getPackageName(context));
 		// The boolean is sent as the text "true" or "false".
 		map.put("simulator",
-				new StringBuilder().append(InspectSimulator.isSimulator(context)).toString());
+				new StringBuilder().append(EmulatorUtils.isEmulator(context)).toString());
 		String url = "https://api.sdkhost.example/Api/Common/SdkInit";
 		// The sign has to be computed after every other key is in the map. getmap only sees the
 		// keys present at this point, so a key added after this line would be sent without being
 		// covered by the sign. The other methods keep the same order.
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -139,7 +139,7 @@ public class LorlaTor {
 	public void startUpdateApp(Context context, int appId, String appKey,
 			String ver, CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -148,17 +148,17 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		// Token is put directly here, so a null AppConfig.Token stays null instead of becoming
+		// Token is put directly here, so a null Constants.token stays null instead of becoming
 		// "null" as it does in the other methods.
-		map.put("token", AppConfig.Token);
+		map.put("token", Constants.token);
 		String url = "https://api.sdkhost.example/Api/Common/SdkUpdate";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -183,7 +183,7 @@ public class LorlaTor {
 	public void startRequestSMS(Context context, int appId, String appKey,
 			String ver, String mobile, String type, CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -194,18 +194,18 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		map.put("mobile", new StringBuilder().append(mobile).toString());
 		map.put("type", new StringBuilder().append(type).toString());
 
 		String url = "https://api.sdkhost.example/Api/Common/RequestSMS";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
@@ -231,7 +231,7 @@ public class LorlaTor {
 	public void startSMSSEND(Context context, int appId, String appKey,
 			String ver, String mobile, String type, CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -242,31 +242,31 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		map.put("mobile", new StringBuilder().append(mobile).toString());
 		map.put("type", new StringBuilder().append(type).toString());
 
 		String url = "https://api.sdkhost.example/Api/Common/SmsSend";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
 	/**
 	 * Registers an account. username, password, verifycode and visitor are sent as given, and a
-	 * null value becomes "null". verifytype is read from AppConfig rather than passed in.
+	 * null value becomes "null". verifytype is read from Constants rather than passed in.
 	 */
 	public void startRegister(Context context, int appId, String appKey,
 			String ver, String username, String password, String verifycode,
 			String visitor, CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -277,21 +277,21 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		map.put("uname", new StringBuilder().append(username).toString());
 		map.put("password", new StringBuilder().append(password).toString());
 		map.put("verifycode", new StringBuilder().append(verifycode).toString());
 		map.put("visitor", new StringBuilder().append(visitor).toString());
-		map.put("verifytype", AppConfig.verifytype);
+		map.put("verifytype", Constants.verifytype);
 
 		String url = "https://api.sdkhost.example/Api/Common/Register";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -302,7 +302,7 @@ public class LorlaTor {
 			String ver, String username, String password, String verifycode,
 			CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -313,20 +313,20 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		map.put("uname", new StringBuilder().append(username).toString());
 		map.put("password", new StringBuilder().append(password).toString());
-		map.put("verifytype", AppConfig.verifytype);
+		map.put("verifytype", Constants.verifytype);
 		// verifycode is put directly here, unlike in startRegister, so a null code stays null.
 		map.put("verifycode", verifycode);
 		String url = "https://api.sdkhost.example/Api/Common/Login";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -347,7 +347,7 @@ public class LorlaTor {
 	public void startGetPay(Context context, int appId, String appKey,
 			String ver, String platform, CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -358,16 +358,16 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
 		map.put("platform", new StringBuilder().append(platform).toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		String url = "https://api.sdkhost.example/Api/Member/GetPay";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -398,7 +398,7 @@ public class LorlaTor {
 			String subject, String serverid, String istest, String rolename,
 			String rolelevel, String roleid, CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -409,13 +409,13 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		map.put("uid", new StringBuilder().append(uid).toString());
 		map.put("amount", new StringBuilder().append(amount).toString());
 		map.put("paytarget", new StringBuilder().append(paytarget).toString());
@@ -433,7 +433,7 @@ public class LorlaTor {
 		map.put("rolelevel", new StringBuilder().append(rolelevel).toString());
 		map.put("roleid", new StringBuilder().append(roleid).toString());
 		String url = "https://api.sdkhost.example/Api/Member/CenterToPay";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -449,7 +449,7 @@ public class LorlaTor {
 	public void startLoginout(Context context, int appId, String appKey,
 			String ver, CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -460,15 +460,15 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		String url = "https://api.sdkhost.example/Api/Member/Loginout";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -487,7 +487,7 @@ public class LorlaTor {
 			String ver, String mobile, String verifycode,
 			CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -498,17 +498,17 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		map.put("mobile", new StringBuilder().append(mobile).toString());
 		map.put("verifycode", new StringBuilder().append(verifycode).toString());
 		String url = "https://api.sdkhost.example/Api/Common/ResetPwd";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -538,7 +538,7 @@ public class LorlaTor {
 		// this report's request fails.
 		serverName = servername;// 保存服名
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		// This map carries no token, requestid, sdkversion or pkversion, unlike the other member
 		// requests.
@@ -551,7 +551,7 @@ public class LorlaTor {
 		map.put("serverid", new StringBuilder().append(serverid).toString());
 		map.put("servername", new StringBuilder().append(servername).toString());
 		map.put("roleid", new StringBuilder().append(roleid).toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
 		map.put("uid", new StringBuilder().append(uid).toString());
 		map.put("idfa", "");
@@ -564,7 +564,7 @@ public class LorlaTor {
 
 		// This is the only request sent to the data host. All the others go to the api host.
 		String url = "https://data.sdkhost.example/Api/Rolemember/Roleinfo";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -598,7 +598,7 @@ public class LorlaTor {
 		// Builds the same field set as startCenterToPay and posts to the same CenterToPay
 		// endpoint.
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -609,13 +609,13 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		map.put("uid", new StringBuilder().append(uid).toString());
 		map.put("amount", new StringBuilder().append(amount).toString());
 		map.put("paytarget", new StringBuilder().append(paytarget).toString());
@@ -631,7 +631,7 @@ public class LorlaTor {
 		map.put("rolelevel", new StringBuilder().append(rolelevel).toString());
 		map.put("roleid", new StringBuilder().append(roleid).toString());
 		String url = "https://api.sdkhost.example/Api/Member/CenterToPay";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -648,7 +648,7 @@ public class LorlaTor {
 		// No ver or udid is sent here, only appid, device, versions, requestid and the session
 		// fields.
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -656,15 +656,15 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
+		map.put("token", new StringBuilder().append(Constants.token).toString());
 		String url = "https://api.sdkhost.example/Api/Member/Isshiming";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -678,23 +678,23 @@ public class LorlaTor {
 	public void getShareUrl(Context context, String shareType,
 			CallBackString listener) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		// A null share id from Utils.getShare_ID is sent and signed as the text "null".
+		// A null share id from AppUtils.getMetaDataString is sent and signed as the text "null".
 		map.put("share_id",
 				new StringBuilder().append(
-						Utils.getShare_ID(context, "SHARE_ID")).toString());
+						AppUtils.getMetaDataString(context, "SHARE_ID")).toString());
 		map.put("type", new StringBuilder().append(DEVICE).toString());
 		map.put("stype", shareType);
-		map.put("time", Utils.getTimefor10());
-		// The sign is the MD5 of share_id, type, stype, time and SecurityUtils.signkey joined in
+		map.put("time", AppUtils.getTimestamp());
+		// The sign is the MD5 of share_id, type, stype, time and SignUtil.SIGN_KEY joined in
 		// that order with no separator. The values are read back from the map so the signed text
 		// matches what is sent. For example, share_id "12", type "1", stype "a" and time "T" sign
 		// the text "121aT" followed by the key. A null shareType stays null in the map but is
 		// signed as "null". This request is signed with signkey, not with an appKey.
 		map.put("sign",
-				SecurityUtils.getMD5Str(new StringBuilder().append(
+				SignUtil.sign(new StringBuilder().append(
 						map.get("share_id")).append(map.get("type"))
 						.append(map.get("stype")).append(map.get("time"))
-						.append(SecurityUtils.signkey).toString()));
+						.append(SignUtil.SIGN_KEY).toString()));
 		String url = "https://api.sdkhost.example/Api/Yy/getShare";
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
@@ -710,22 +710,22 @@ public class LorlaTor {
 	public void getshareSucc(Context context, String username, String stype,
 			CallBackString listener) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		// appid comes from AppConfig.appId rather than from a parameter, unlike the other
+		// appid comes from Constants.appId rather than from a parameter, unlike the other
 		// requests.
-		map.put("appid", new StringBuilder().append(AppConfig.appId).toString());
+		map.put("appid", new StringBuilder().append(Constants.appId).toString());
 		map.put("username", username);
-		map.put("time", Utils.getTimefor10());
+		map.put("time", AppUtils.getTimestamp());
 		map.put("stype", stype);
 		map.put("deplatform", new StringBuilder().append(DEVICE).toString());
 		// The signed order is appid, username, stype, deplatform, time and then signkey. This
 		// differs from the insertion order above, where time is put before stype. Reordering the
 		// appends changes the digest.
 		map.put("sign",
-				SecurityUtils.getMD5Str(new StringBuilder().append(
+				SignUtil.sign(new StringBuilder().append(
 						map.get("appid")).append(map.get("username"))
 						.append(map.get("stype"))
 						.append(map.get("deplatform"))
-						.append(map.get("time")).append(SecurityUtils.signkey)
+						.append(map.get("time")).append(SignUtil.SIGN_KEY)
 						.toString()));
 		String url = "https://api.sdkhost.example/Api/Yy/shareSucc";
 		WebApi.startThreadRequest(context, url, listener, map);
@@ -757,7 +757,7 @@ public class LorlaTor {
 			String rolename, String rolelevel, String roleid,
 			CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -768,16 +768,16 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
-		map.put("token", new StringBuilder().append(AppConfig.Token).toString());
-		// A null or empty uid falls back to AppConfig.uid. If that is also null, the uid is sent
+		map.put("token", new StringBuilder().append(Constants.token).toString());
+		// A null or empty uid falls back to Constants.uid. If that is also null, the uid is sent
 		// as "null".
-		String muid = (uid == null || uid.equals("")) ? AppConfig.uid : uid;
+		String muid = (uid == null || uid.equals("")) ? Constants.uid : uid;
 		map.put("uid", new StringBuilder().append(muid).toString());
 		map.put("amount", new StringBuilder().append(amount).toString());
 		map.put("pwd", new StringBuilder().append(pwd).toString());
@@ -794,7 +794,7 @@ public class LorlaTor {
 		map.put("roleid", new StringBuilder().append(roleid).toString());
 
 		String url = "https://api.sdkhost.example/Api/Member/CenterTopayNew";
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 
@@ -813,7 +813,7 @@ public class LorlaTor {
 			String ver, String order_id, String info,
 			CallBackString listener) {
 		if (deviceInfo == null) {
-			deviceInfo = new DeviceInfo(context);
+			deviceInfo = new DeviceInfo2(context);
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", new StringBuilder().append(appId).toString());
@@ -822,23 +822,23 @@ public class LorlaTor {
 		map.put("sdkversion", new StringBuilder().append(
 				deviceInfo.getSdkVersion()).toString());
 		map.put("pkversion", new StringBuilder().append(
-				deviceInfo.getAppVersion()).toString());
+				deviceInfo.getVersionCode()).toString());
 		map.put("requestid",
 				new StringBuilder().append(System.currentTimeMillis())
 						.toString());
 		map.put("order_id", new StringBuilder().append(order_id).toString());
-		map.put("sessid", new StringBuilder().append(AppConfig.Sessid)
+		map.put("sessid", new StringBuilder().append(Constants.sessionId)
 				.toString());
 		// infotext is left out entirely when info is null or empty, so the key is absent rather
 		// than empty.
 		if (!TextUtils.isEmpty(info)){
 			map.put("infotext",info);	
 		}
-		// Token is put directly, so a null AppConfig.Token stays null here.
-		map.put("token", AppConfig.Token);
+		// Token is put directly, so a null Constants.token stays null here.
+		map.put("token", Constants.token);
 		String url = "https://api.sdkhost.example/Api/Member/verifyOrder";
 		// infotext is added before this line, so the sign covers it whenever it is present.
-		map.put("sign", Utils.getmap(map, appKey));
+		map.put("sign", AppUtils.getSign(map, appKey));
 		WebApi.startThreadRequest(context, url, listener, map);
 	}
 }

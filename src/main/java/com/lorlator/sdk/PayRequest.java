@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lorlator.http.CallBackString;
-import com.lorlator.http.JSONParse;
-import com.lorlator.model.MsmPay;
-import com.lorlator.model.PayConfig;
+import com.lorlator.net.response.JsonResponseParser;
+import com.lorlator.model.PayOrder;
+import com.lorlator.model.PayResult;
 
 import org.json.JSONException;
 
@@ -82,7 +82,7 @@ public class PayRequest {
 	}
 
 	/**
-	 * Results go to handler: 6 carries the PayConfig, 7 carries error text. Network failures
+	 * Results go to handler: 6 carries the PayResult, 7 carries error text. Network failures
 	 * append the error code to the text.
 	 */
 	public void initRequest() { // 获取支付配置
@@ -98,8 +98,8 @@ public class PayRequest {
 					public void onResponse(String msg) {
 						if (msg != null) {
 							try {
-								final PayConfig pConfig = (PayConfig) JSONParse
-										.parseGetPay(msg);// 从json串中解析
+								final PayResult pConfig = (PayResult) JsonResponseParser
+										.parsePaymentList(msg);// 从json串中解析
 								if (pConfig.isResult()) {
 									sendData(6, pConfig, handler);
 								} else {
@@ -116,7 +116,7 @@ public class PayRequest {
 	}
 
 	/**
-	 * Results go to handler: 21 carries the MsmPay, 9 carries error text.
+	 * Results go to handler: 21 carries the PayOrder, 9 carries error text.
 	 */
 	public void CentertoMSMPayRequest() { // 短信支付
 		LorlaTor.get().startsmsPay(context, appId, appKey, ver, uid, amount,
@@ -131,8 +131,8 @@ public class PayRequest {
 					public void onResponse(String msg) {
 						if (msg != null) {
 							try {
-								MsmPay msmPay = (MsmPay) JSONParse
-										.parseCenteMsmPay(msg);
+								PayOrder msmPay = (PayOrder) JsonResponseParser
+										.parsePayUrl(msg);
 								if (msmPay.isResult()) {
 									sendData(21, msmPay, handler);
 								} else {
@@ -166,8 +166,8 @@ public class PayRequest {
 						if (null != msg) {
 							if (paytarget.equals("5") | paytarget.equals("1")) {
 								try {
-									final MsmPay paMsg = (MsmPay) JSONParse
-											.parseCenteMsmPay(msg);
+									final PayOrder paMsg = (PayOrder) JsonResponseParser
+											.parsePayUrl(msg);
 									if (paMsg.isResult()) {
 										sendData(8, paMsg, handler);
 									} else {
@@ -178,8 +178,8 @@ public class PayRequest {
 								}
 							} else {
 								try {
-									final MsmPay paMsg = (MsmPay) JSONParse
-											.parseCenteMsmPay(msg);
+									final PayOrder paMsg = (PayOrder) JsonResponseParser
+											.parsePayUrl(msg);
 									if (paMsg.isResult()) {
 										sendData(18, paMsg, handler);
 									} else {

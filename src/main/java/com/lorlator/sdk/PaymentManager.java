@@ -56,7 +56,7 @@ public class PaymentManager {
 	}
 
 	public static void requestPayment() {
-		SdkClient.getInstance().checkIdentity(context, Constants.appId,
+		SdkClient.getInstance().checkRealName(context, Constants.appId,
 				Constants.appKey, new PaymentInfoCallback());
 	}
 

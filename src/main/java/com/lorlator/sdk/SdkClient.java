@@ -3,7 +3,7 @@ package com.lorlator.sdk;
 import android.content.Context;
 
 import com.lorlator.net.response.TextResponseParser;
-import com.lorlator.common.Constants;
+import com.lorlator.config.Constants;
 import com.lorlator.common.HttpUtils;
 import com.lorlator.utils.AppUtils;
 import com.lorlator.utils.DeviceInfo2;
@@ -67,8 +67,8 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 		// The signature covers exactly the entries present at this point. Any field put after this
 		// line goes out unsigned.
 		String sign = AppUtils.getSign(params, appKey);
@@ -105,11 +105,11 @@ public class SdkClient {
 		params.put("mobile", deviceInfo.getPhoneNumber() + "");
 		params.put("systeminfo", deviceInfo.getOsAndModel() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sysversion", deviceInfo.getSystemVersion() + "");
+		params.put("sysversion", deviceInfo.getOsVersion() + "");
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
-		params.put("model", deviceInfo.getModel() + "");
-		params.put("imsi", deviceInfo.getImsi() + "");
+		params.put("model", deviceInfo.getEncodedModel() + "");
+		params.put("imsi", deviceInfo.getSubscriberId() + "");
 		params.put("mac", deviceInfo.getMacAddress() + "");
 		// idfa and idfv are always sent empty, and iscrack is always "1", from this method.
 		params.put("idfa", "");
@@ -157,8 +157,8 @@ public class SdkClient {
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("platform", platform + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 
 		String sign = AppUtils.getSign(params, appKey);
 		params.put("sign", sign);
@@ -193,8 +193,8 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 
 		params.put("mobile", mobile + "");
 		params.put("type", type + "");
@@ -233,13 +233,13 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 
 		params.put("uname", uName + "");
 		params.put("password", pwd + "");
-		// verifytype comes from Constants.VERIFY_TYPE, not from a caller argument.
-		params.put("verifytype", Constants.VERIFY_TYPE);
+		// verifytype comes from Constants.verifytype, not from a caller argument.
+		params.put("verifytype", Constants.verifytype);
 		// verifycode is put as given, so a null stays null. register turns null into "null".
 		params.put("verifycode", verifyCode);
 
@@ -278,14 +278,14 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 
 		params.put("uname", uName + "");
 		params.put("password", pwd + "");
 		params.put("verifycode", verifyCode + "");
 		params.put("visitor", visitor + "");
-		params.put("verifytype", Constants.VERIFY_TYPE);
+		params.put("verifytype", Constants.verifytype);
 
 		String sign = AppUtils.getSign(params, appKey);
 		params.put("sign", sign);
@@ -336,7 +336,7 @@ public class SdkClient {
 		// is computed over the exact key text.
 		params.put("servername", serverName + "");
 		params.put("roleid", roleId + "");
-		params.put("sessid", Constants.SESSION_ID + "");
+		params.put("sessid", Constants.sessionId + "");
 		params.put("uid", uid + "");
 		params.put("idfa", "");
 		params.put("rolename", roleName + "");
@@ -374,11 +374,11 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
-		// A null or empty uid falls back to the logged-in Constants.UID. pay and centerPay send
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
+		// A null or empty uid falls back to the logged-in Constants.uid. pay and centerPay send
 		// uid exactly as given.
-		String payUid = uid == null || uid.equals("") ? Constants.UID : uid;
+		String payUid = uid == null || uid.equals("") ? Constants.uid : uid;
 		params.put("uid", payUid + "");
 		params.put("amount", amount + "");
 		params.put("pwd", pwd + "");
@@ -423,8 +423,8 @@ public class SdkClient {
 		// requestid is the current time in milliseconds, so two calls in the same millisecond send
 		// the same value.
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 		params.put("uid", uid + "");
 		params.put("amount", amount + "");
 		params.put("paytarget", payTarget + "");
@@ -478,8 +478,8 @@ public class SdkClient {
 	public void reportShareSuccess(Context context, String username,
 			String stype, TextResponseParser parser) {
 		HashMap<String, String> params = new HashMap<>();
-		// Uses Constants.SYS_APPID, not an appId argument, and needs no prior init.
-		String appid = "" + Constants.SYS_APPID;
+		// Uses Constants.appId, not an appId argument, and needs no prior init.
+		String appid = "" + Constants.appId;
 		String pwd = "" + deviceType;
 		String time = AppUtils.getTimestamp();
 		params.put("appid", appid);
@@ -521,10 +521,10 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
+		params.put("sessid", Constants.sessionId + "");
 		// The token is put without + "", so a null token stays null here rather than becoming
 		// "null".
-		params.put("token", Constants.TOKEN);
+		params.put("token", Constants.token);
 
 		String sign = AppUtils.getSign(params, appKey);
 		params.put("sign", sign);
@@ -560,8 +560,8 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 
 		params.put("mobile", mobile + "");
 		params.put("type", type + "");
@@ -596,8 +596,8 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 		params.put("uid", uid + "");
 		params.put("amount", amount + "");
 		params.put("paytarget", payTarget + "");
@@ -637,8 +637,8 @@ public class SdkClient {
 		params.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		params.put("pkversion", deviceInfo.getVersionCode() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", Constants.SESSION_ID + "");
-		params.put("token", Constants.TOKEN + "");
+		params.put("sessid", Constants.sessionId + "");
+		params.put("token", Constants.token + "");
 
 		String sign = AppUtils.getSign(params, appKey);
 		params.put("sign", sign);

@@ -79,7 +79,7 @@ public class SdkInitManager {
 	 */
 	public void checkUpdate(String channel) // 检查更新
 	{
-		SdkClient.getInstance().update(context, Constants.appId,
+		SdkClient.getInstance().checkUpdate(context, Constants.appId,
 				Constants.appKey, channel, new UpdateInfoCallback(this));// 获取更新信息
 	}
 
@@ -236,8 +236,8 @@ public class SdkInitManager {
 			Constants.params.put("phone", String.valueOf(response.getPhone()));
 			Constants.token = response.getToken();
 			Constants.sessionId = response.getSessid();
-			preferenceStore.save("game", "sessid", response.getSessid());
-			preferenceStore.save("game", "token", response.getToken());
+			preferenceStore.putString("game", "sessid", response.getSessid());
+			preferenceStore.putString("game", "token", response.getToken());
 			Constants.userName = response.getUserName();
 			Constants.uid = response.getUid();
 			Constants.avatar = response.getAvatar();

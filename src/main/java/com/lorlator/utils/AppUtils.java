@@ -395,6 +395,13 @@ public class AppUtils {
     }
 
 
+    /**
+     * Resets the bill number kept for the pay check to the given value.
+     */
+    public static void cleanCheckPayData(String billno) {
+        Constants.billno = billno;
+    }
+
     public synchronized static String getPackageName(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager()

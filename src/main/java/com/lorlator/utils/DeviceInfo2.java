@@ -35,6 +35,7 @@ public class DeviceInfo2 {
 	private String uuid = null;
 	private String subscriberId = "";
 	private String ipAddress = "";
+	private String macAddress = "";
 	private String installId = "";
 
 	private String osVersion;
@@ -154,6 +155,7 @@ public class DeviceInfo2 {
 		if(isWifiConnected){
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			ipAddress = ipToString(wifiInfo.getIpAddress());
+			macAddress = wifiInfo.getMacAddress();
 		}
 	}
 
@@ -167,6 +169,10 @@ public class DeviceInfo2 {
 	public String getUserAgent(Context context) {
 		WebView web = new WebView(context);
 		return web.getSettings().getUserAgentString();
+	}
+
+	public String getMacAddress() {
+		return macAddress;
 	}
 
 	public String getIpAddress2() {

@@ -17,19 +17,19 @@ import com.lorlator.activity.YyPaywebActivity;
 import com.lorlator.activity.YyUserinfoActivity;
 import com.lorlator.common.ApiListenerInfo;
 import com.lorlator.common.YyApi;
-import com.lorlator.config.AppConfig;
-import com.lorlator.model.Msg;
+import com.lorlator.config.Constants;
+import com.lorlator.model.SimpleResult;
 import com.lorlator.view.Noticedialog;
 
 public class JsInterface {
 
     private Context mContext;
-    private Seference mSeference;
+    private GameUrlStore mSeference;
 
     public JsInterface(Context context) {
 
         mContext = context;
-        mSeference = new Seference(mContext);
+        mSeference = new GameUrlStore(mContext);
 
     }
 
@@ -38,7 +38,7 @@ public class JsInterface {
     public void JavaScriptToJumppassword() {
 
         Intent intent = new Intent();
-        intent.putExtra("url", AppConfig.USERURL);
+        intent.putExtra("url", Constants.userUrl);
         intent.setClass(mContext, YyUserinfoActivity.class);
         mContext.startActivity(intent);
 
@@ -48,7 +48,7 @@ public class JsInterface {
     public void JavaScriptSavepassword(String uname, String pwd, String token) {
 
         mSeference.saveAccount(uname, pwd, token);
-        AppConfig.saveMap(uname, pwd, token);
+        Constants.saveMap(uname, pwd, token);
         YyApi.saveUserToSd(mContext);
 
 
@@ -57,7 +57,7 @@ public class JsInterface {
     @JavascriptInterface
     public void JavaScriptToJumpLogin() {
 
-        if (AppConfig.isnopay && Noticedialog.mNoticeListener != null) {
+        if (Constants.isnopay && Noticedialog.mNoticeListener != null) {
 
             Noticedialog.mNoticeListener.onClick("close");
 
@@ -100,7 +100,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void JavascriptSwitchUser() {
-        if (AppConfig.ispay) {
+        if (Constants.isPaying) {
             new ToastUtil(mContext).showToast("此处不支持切换账号");
 
         } else {
@@ -108,11 +108,11 @@ public class JsInterface {
                 new ToastUtil(mContext).showToast("请实现切换账号接口");
                 return;
             }
-            AppConfig.ISACCOUNT = false;
+            Constants.ISACCOUNT = false;
             YyApi.userlistenerinfo.onLogout("logout");
 
-            AppConfig.isShow = false;
-            FloatManager.hideFloat();
+            Constants.isShow = false;
+            FloatViewManager.hide();
 
             ((Activity) mContext).finish();
         }
@@ -143,16 +143,16 @@ public class JsInterface {
     @JavascriptInterface
     public void JavascriptShare(String uname) {
         if (mSeference == null)
-            mSeference = new Seference(mContext);
+            mSeference = new GameUrlStore(mContext);
 
-        String uid = mSeference.getPreferenceData("yyaccount_file_name", "yyuid_1");
+        String uid = mSeference.getString("yyaccount_file_name", "yyuid_1");
         YyApi.shareToWX(mContext, uid, "", "1", "", new ApiListenerInfo() {
 
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 if (data != null) {
-                    Msg msg = (Msg) data;
+                    SimpleResult msg = (SimpleResult) data;
                     new ToastUtil(mContext).showToast(msg.getMsg());
                 }
             }
@@ -207,7 +207,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void GoToWX(String msg) {
-        if (Utils.isWeixinAvilible(mContext)) {
+        if (AppUtils.isWeChatInstalled(mContext)) {
 
             Uri uri = Uri.parse("weixin://");
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -219,13 +219,13 @@ public class JsInterface {
     @JavascriptInterface
     public void JavaScriptCloseAuthentication(String birthday) {
 
-        AppConfig.BIRTHDAY = birthday;
+        Constants.BIRTHDAY = birthday;
 
-        if (!TextUtils.isEmpty(AppConfig.ACTIVITYURL)) {
+        if (!TextUtils.isEmpty(Constants.ACTIVITYURL)) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("url", AppConfig.ACTIVITYURL);
+            intent.putExtra("url", Constants.ACTIVITYURL);
             intent.putExtra("JumpType", "0");
             intent.setClass(mContext, YyNoticePicActivity.class);
             mContext.startActivity(intent);
@@ -240,14 +240,14 @@ public class JsInterface {
 
     @JavascriptInterface
     public void JavaScriptGetBillno(String billno) {
-        Utils.cleanCheckPayData("");
-        AppConfig.billno = billno;
+        AppUtils.cleanCheckPayData("");
+        Constants.billno = billno;
         YyCenterTopayNewPayActivity.billno = billno;
     }
 
     @JavascriptInterface
     public void JavascriptTakeQRPicture(String msg) {
-        if (Utils.hasPermission(mContext)) {
+        if (AppUtils.hasStoragePermission(mContext)) {
             Bitmap bitmap = SaveScreenshotUtils.captureScreen((Activity) mContext);
             if (bitmap != null) {
                 SaveScreenshotUtils.saveImageToGallery((Activity) mContext, bitmap, 1);

@@ -7,18 +7,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lorlator.common.Constants;
-import com.lorlator.model.AdInfo;
+import com.lorlator.config.Constants;
 import com.lorlator.model.GameUserConfig;
-import com.lorlator.model.LoginResult;
+import com.lorlator.model.LoginInfo;
+import com.lorlator.model.NoticeInfo;
 import com.lorlator.model.PayOrder;
+import com.lorlator.model.PayRouteInfo;
 import com.lorlator.model.PayResult;
 import com.lorlator.model.PaymentMethod;
 import com.lorlator.model.RegisterResult;
 import com.lorlator.model.Reward;
 import com.lorlator.model.SimpleResult;
 import com.lorlator.model.UpdateInfo;
-import com.lorlator.model.UserPayData;
 import com.lorlator.model.ValidResult;
 
 /**
@@ -28,7 +28,7 @@ import com.lorlator.model.ValidResult;
 public class JsonResponseParser {
 
 	public static Object parseLoginInfo(String jsonStr) throws JSONException {
-		LoginResult mLgUser = new LoginResult();
+		LoginInfo mLgUser = new LoginInfo();
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		// A missing result counts as false, leaving only result and msg set.
 		boolean status = jsonObj.optBoolean("result");
@@ -283,7 +283,7 @@ public class JsonResponseParser {
 	}
 
 	public static Object parseAdInfo(String jsonStr) throws JSONException {
-		AdInfo classInfo = new AdInfo();
+		NoticeInfo classInfo = new NoticeInfo();
 
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		// Ad responses carry their flag under "status", not "result", and no msg is read.
@@ -307,7 +307,7 @@ public class JsonResponseParser {
 
 	public static Object parseUserData(String jsonStr) throws JSONException {
 
-		UserPayData data = new UserPayData();
+		PayRouteInfo data = new PayRouteInfo();
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		boolean status = jsonObj.optBoolean("result");
 

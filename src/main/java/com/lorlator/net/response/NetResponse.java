@@ -1,0 +1,16 @@
+package com.lorlator.net.response;
+
+import java.io.InputStream;
+
+/**
+ * One answer of the platform: its body, and the HTTP status or -1 when no answer came.
+ */
+public class NetResponse {
+	public final InputStream inputStream;
+	public final int reason;
+
+	public NetResponse(InputStream inputStream, int reason) {
+		this.inputStream = inputStream;
+		this.reason = reason;
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Replacement for androidx.core's ContextCompat (not served here): only checkSelfPermission,
+ * over Context.checkPermission.
+ */
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
