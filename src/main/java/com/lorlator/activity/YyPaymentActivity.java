@@ -3,6 +3,7 @@ package com.lorlator.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,12 +53,16 @@ public class YyPaymentActivity extends Activity {
 		PayRequest.get().initRequest();
 	}
 
+	/**
+	 * An order without the game's uid goes out for the logged-in user, as payNew does.
+	 */
 	private void prepareRequest(String paytarget, String paychar) {
+		String uid = TextUtils.isEmpty(payInfo.getUid()) ? Constants.uid : payInfo.getUid();
 		PayRequest.get().handleData(this, payInfo.getAppid(), payInfo.getAppKey(),
-				payInfo.getAgent(), payInfo.getBillno(), payInfo.getUid(),
+				payInfo.getAgent(), payInfo.getBillno(), uid,
 				payInfo.getAmount(), paytarget, paychar, payInfo.getServerid(),
 				payInfo.getExtrainfo(), payInfo.getSubject(), payInfo.getIstest(),
-				payInfo.getRolename(), payInfo.getRolelevel(), payInfo.getUid(),
+				payInfo.getRolename(), payInfo.getRolelevel(), uid,
 				payInfo.getRoleid(), "", handler);
 	}
 

@@ -53,17 +53,14 @@ public class HttpUtils {
 			Map<String, String> params) {
 		HttpURLConnection conn = null;
 		try {
-			// Keys whose value is null are left out of the body.
+			// A null value goes as the text "null", as AppUtils.getSign signs it.
 			StringBuilder body = new StringBuilder();
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				if (entry.getValue() == null) {
-					continue;
-				}
 				if (body.length() > 0) {
 					body.append('&');
 				}
 				body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+						.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 			}
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("POST");

@@ -29,12 +29,14 @@ public class Noticedialog extends Dialog {
 	 */
 	public static NoticeListener mNoticeListener;
 
+	private final Context owner;
 	private final String text;
 	private final NoticedialogListener listener;
 
 	public Noticedialog(Context context, int theme, String text,
 			NoticedialogListener listener) {
 		super(context, theme);
+		this.owner = context;
 		this.text = text;
 		this.listener = listener;
 	}
@@ -47,7 +49,7 @@ public class Noticedialog extends Dialog {
 		setCancelable(false);
 		WebView webView = (WebView) findViewById(Constants.getResourceId(context, "wv_notice", "id"));
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new JsInterface(context), "yysdk");
+		webView.addJavascriptInterface(new JsInterface(owner), "yysdk");
 		webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 		findViewById(Constants.getResourceId(context, "btn_close", "id"))
 				.setOnClickListener(new View.OnClickListener() {
