@@ -37,10 +37,10 @@ class PaymentInfoCallback extends TextResponseParser {
 				e.printStackTrace();
 			}
 		} else { // 不存在网络
-			// Without a response, payment stops here with only a message. closePayment is not
-			// called.
+			// Without a response, the user sees the error and the payment is closed with "close".
 			PaymentManager.sendMessage(20, "网络连接失败，请检查您的网络连接!",
 					PaymentManager.messageHandler);
+			PaymentManager.closePayment("close");
 		}
 
 	}
@@ -55,6 +55,7 @@ class PaymentInfoCallback extends TextResponseParser {
 	public void onFailure(int statusCode, String headers) {
 		PaymentManager.sendMessage(20, "网络连接失败，请检查您的网络连接!",
 				PaymentManager.messageHandler);
+		PaymentManager.closePayment("close");
 	}
 
 }

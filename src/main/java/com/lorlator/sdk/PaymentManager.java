@@ -61,25 +61,22 @@ public class PaymentManager {
 	}
 
 	/**
-	 * Empty text returns without showing anything, so submitPayment is not reached from here. Only
-	 * the first call builds the dialog. Later calls skip construction, so their tex and context
-	 * are not passed to it. Closing the dialog submits the payment.
+	 * Empty text returns without showing anything, so submitPayment is not reached from here. Each
+	 * call builds the dialog with its own tex and context. Closing the dialog submits the payment.
 	 */
 	public static void showNotice(String tex) {
 		if (TextUtils.isEmpty(tex)) {
 			return;
 		}
-		if (noticeDialog == null) {
-			noticeDialog = new Noticedialog(context, Constants.getResourceId(
-					context, "lorlator_MyDialog", "style"), tex,
-					new Noticedialog.NoticedialogListener() {
+		noticeDialog = new Noticedialog(context, Constants.getResourceId(
+				context, "lorlator_MyDialog", "style"), tex,
+				new Noticedialog.NoticedialogListener() {
 
-						@Override
-						public void closepay() {
-							submitPayment();
-						}
-					});
-		}
+					@Override
+					public void closepay() {
+						submitPayment();
+					}
+				});
 		noticeDialog.show();
 	}
 

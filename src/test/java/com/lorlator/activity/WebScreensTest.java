@@ -97,12 +97,15 @@ public class WebScreensTest {
     public void userCentreHidesCloseOnAnnouncements() {
         Activity notice = open(YyUserinfoActivity.class, "type", "ANNOUNCEMENTURL");
         Activity centre = open(YyUserinfoActivity.class, "type", "USERURL");
-        for (Activity a : new Activity[]{notice, centre}) {
+        Activity plain = open(YyUserinfoActivity.class);
+        for (Activity a : new Activity[]{notice, centre, plain}) {
+            View close = a.findViewById(Platform.id(a, "btn_close"));
+            int shown = a == notice ? View.GONE : View.VISIBLE;
+            assertEquals("on opening", shown, close.getVisibility());
             WebView web = web(a);
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pages.example/2");
+            assertEquals("after a link", shown, close.getVisibility());
         }
-        assertEquals(View.GONE, notice.findViewById(Platform.id(notice, "btn_close")).getVisibility());
-        assertEquals(View.VISIBLE, centre.findViewById(Platform.id(centre, "btn_close")).getVisibility());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -84,13 +85,20 @@ public class JsInterfaceTest {
 
     @Test
     public void pagesOpenScreensAndLinks() {
-        YyUserinfoActivity centre = open(YyUserinfoActivity.class);
+        ActivityController<YyUserinfoActivity> controller = Robolectric.buildActivity(
+                YyUserinfoActivity.class, new Intent().putExtra("url", PAGE)).setup();
+        YyUserinfoActivity centre = controller.get();
         JsInterface js = js(centre);
         Constants.userUrl = "https://pages.example/password";
         js.JavaScriptToJumppassword();
         assertOpened(YyUserinfoActivity.class, Constants.userUrl);
-        js.JavascriptActivityDetails("https://pages.example/activity/3");
-        assertOpened(YyUserinfoActivity.class, "https://pages.example/activity/3");
+        for (String url : new String[]{"https://pages.example/activity/3", "https://pages.example/activity/5"}) {
+            js.JavascriptActivityDetails(url);
+            // The single-top intent goes to the user centre on top, as Android hands it on.
+            controller.newIntent(assertOpened(YyUserinfoActivity.class, url));
+            assertEquals(url, shadowOf((WebView) centre.findViewById(Platform.id(centre, "webview")))
+                    .getLastLoadedUrl());
+        }
         js.JavascriptToDown("https://dl.example/game.apk");
         assertViewing("https://dl.example/game.apk");
         js.JavascriptGoToout("https://www.example/");

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.lorlator.activity.YyCenterTopayNewPayActivity;
 import com.lorlator.activity.YyPaymentActivity;
 import com.lorlator.activity.YyPaywebActivity;
+import com.lorlator.activity.YyUserinfoActivity;
 import com.lorlator.adapter.PaymethodListAdapter;
 import com.lorlator.config.Constants;
 import com.lorlator.utils.JsInterface;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import testsupport.Platform;
 
@@ -104,6 +107,41 @@ public class RechargeTest {
         assertEquals("网络连接失败，请检查您的网络连接!",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    public void noAnswerToTheRealNameCheckClosesThePayment() {
+        platform.server.stop();
+        recharge("B400", "6");
+        awaitClosed("close");
+        YyUserinfoActivity centre = Robolectric.buildActivity(YyUserinfoActivity.class,
+                new Intent().putExtra("url", "https://pages.example/user")).setup().get();
+        new JsInterface(centre).JavascriptSwitchUser();
+        assertTrue("switching account is allowed again", centre.isFinishing());
+    }
+
+    @Test
+    public void eachAccountSeesItsOwnNotice() {
+        recharge("B500", "6");
+        Dialog first = notice();
+        first.findViewById(Platform.id(first.getContext(), "btn_close")).performClick();
+        started();
+        platform.server.addAccount("player02", "secret2");
+        AppActivity.initByCocos();
+        Platform.typeAndLogin(game, "player02", "secret2");
+        Platform.await("the second login", () -> "10002".equals(AppActivity.getUserId_2()));
+        app.clearNextStartedActivities();
+
+        recharge("B501", "6");
+        Platform.await("the second notice", () -> ShadowDialog.getLatestDialog() != first);
+        Dialog notice = notice();
+        WebView text = notice.findViewById(Platform.id(notice.getContext(), "wv_notice"));
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("player02"));
+        notice.findViewById(Platform.id(notice.getContext(), "btn_close")).performClick();
+        started();
+        Map<String, String> order = platform.server.lastRequest("/Api/Member/CenterTopayNew");
+        assertEquals("B501", order.get("billno"));
+        assertEquals("10002", order.get("uid"));
     }
 
     private static void recharge(String bill, String money) {
