@@ -18,13 +18,18 @@ import com.lorlator.sdk.PaymentManager;
 import com.lorlator.sdk.SdkClient;
 import com.lorlator.utils.FloatViewManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.platform.PlatformServer;
@@ -37,6 +42,7 @@ public class Platform extends ExternalResource {
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public PlatformServer server;
+    private HttpServer pages;
 
     @Override
     protected void before() throws Exception {
@@ -63,7 +69,33 @@ public class Platform extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        if (pages != null) {
+            pages.stop(0);
+        }
         System.clearProperty(HttpUtils.BASE_URL_PROPERTY);
+    }
+
+    /**
+     * Points every request at a server on 127.0.0.1 that answers with a web page instead of JSON,
+     * or, cut short, with a page that breaks off before its end.
+     */
+    public void answerWithPage(boolean cutShort) throws IOException {
+        if (pages != null) {
+            pages.stop(0);
+        }
+        pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pages.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, cutShort ? 0 : page.length);
+            ex.getResponseBody().write(page);
+            if (cutShort) {
+                ex.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
+            ex.close();
+        });
+        pages.start();
+        System.setProperty(HttpUtils.BASE_URL_PROPERTY, "http://127.0.0.1:" + pages.getAddress().getPort());
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

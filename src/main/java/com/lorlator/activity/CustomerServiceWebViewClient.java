@@ -1,5 +1,6 @@
 package com.lorlator.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -34,7 +35,11 @@ class CustomerServiceWebViewClient extends WebViewClient
 	        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
 	        // 0x10000000 | 0x20000000, that is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
 	        intent.setFlags(0x30000000);
-	        activity.startActivity(intent);
+	        try {
+	            activity.startActivity(intent);
+	        } catch (ActivityNotFoundException e) {
+	            e.printStackTrace();
+	        }
 	        return true;
 	 }
 	

@@ -1,6 +1,7 @@
 package com.lorlator.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -71,7 +72,11 @@ class TopayWebViewClient extends WebViewClient
 		}else{
 			// Any scheme other than http/https opens through ACTION_VIEW in an external app.
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-            activity.startActivity(intent);	
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
 		}
 	}

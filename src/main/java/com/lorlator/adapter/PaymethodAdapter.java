@@ -77,6 +77,7 @@ public class PaymethodAdapter extends BaseAdapter {
 		PaymentMethod data = list.get(i);
 		// Appending "" turns a null name into the text "null" instead of passing null to setText.
 		item.payname.setText(data.getPayname() + "");
+		item.payl.setBackgroundResource(0);
 
 			// Prefixes are tested in this order and the first match wins. "union" and "credit"
 			// reuse the deposit icon, and any other prefix gets the credit icon.

@@ -68,6 +68,7 @@ public class PaymethodListAdapter extends BaseAdapter {
 		PaymentMethod data = (PaymentMethod) list.get(position);
 		// Appending "" shows "null" for a null name rather than passing null.
 		item.payname.setText(data.getPayname() + "");
+		item.payLayout.setBackgroundResource(0);
 			// First matching prefix wins. "union" and "credit" share the deposit icon, and unknown
 			// prefixes get the credit icon.
 			if (data.getPaychar().startsWith("alipay")) {

@@ -42,6 +42,8 @@ class LogoutCallback extends TextResponseParser {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				SdkStarter
+						.sendMessage(20, "网络连接失败，请检查您的网络连接!", handler);
 			}
 		} else { // 不存在网络
 			SdkStarter

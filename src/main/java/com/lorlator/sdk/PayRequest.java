@@ -107,6 +107,7 @@ public class PayRequest {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								sendData(7, "网络连接失败，请检查您的网络连接", handler);
 							}
 						} else {
 							sendData(7, "网络连接失败，请检查您的网络连接", handler);
@@ -140,6 +141,7 @@ public class PayRequest {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								sendData(9, "网络连接失败，请检查您的网络连接", handler);
 							}
 						} else {
 							sendData(9, "网络连接失败，请检查您的网络连接", handler);
@@ -150,7 +152,7 @@ public class PayRequest {
 
 	/**
 	 * Success and failure codes depend on paytarget. For "5" or "1" they are 8 and 7, otherwise 18
-	 * and 9. onFailure sends 9 without the error code.
+	 * and 9. onFailure and a missing body send 9 without the error code.
 	 */
 	public void CenterToPayRequest() { // 支付请求
 		LorlaTor.get().startCenterToPay(context, appId, appKey, ver, uid, amount,
@@ -175,6 +177,7 @@ public class PayRequest {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									sendData(7, "网络连接失败，请检查您的网络连接", handler);
 								}
 							} else {
 								try {
@@ -187,9 +190,12 @@ public class PayRequest {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									sendData(9, "网络连接失败，请检查您的网络连接", handler);
 								}
 							}
 
+						} else {
+							sendData(9, "网络连接失败，请检查您的网络连接", handler);
 						}
 
 					}

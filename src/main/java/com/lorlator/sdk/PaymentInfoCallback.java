@@ -35,6 +35,9 @@ class PaymentInfoCallback extends TextResponseParser {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				PaymentManager.sendMessage(20, "网络连接失败，请检查您的网络连接!",
+						PaymentManager.messageHandler);
+				PaymentManager.closePayment("close");
 			}
 		} else { // 不存在网络
 			// Without a response, the user sees the error and the payment is closed with "close".

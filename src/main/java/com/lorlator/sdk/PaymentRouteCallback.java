@@ -40,6 +40,9 @@ class PaymentRouteCallback extends TextResponseParser {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				PaymentManager.sendMessage(20, "网络连接失败，请检查您的网络连接!",
+						PaymentManager.messageHandler);
+				PaymentManager.closePayment("close");
 			}
 		} else { // 不存在网络
 			// With no response, the user sees the error and the payment is closed. "close" is

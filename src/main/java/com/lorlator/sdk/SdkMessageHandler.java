@@ -12,7 +12,7 @@ import com.lorlator.utils.MessageDialog;
 
 /**
  * Runs on the Looper passed in; SdkInitManager passes the main Looper. Code 2 only shows text,
- * while 20 also calls initListener.fail.
+ * while 20 also calls initListener.fail. 37 fails init too when the service APK was not copied.
  */
 class SdkMessageHandler extends Handler {
 	final SdkInitManager owner;
@@ -52,7 +52,7 @@ class SdkMessageHandler extends Handler {
 				owner.handler.sendEmptyMessage(103);
 				return;
 			} else
-				owner.handler.sendEmptyMessage(37);
+				owner.initListener.fail("fail");
 			break;
 		}
 

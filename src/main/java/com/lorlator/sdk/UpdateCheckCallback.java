@@ -8,7 +8,7 @@ import org.json.JSONException;
 
 /**
  * Handles the login/init response. Success posts 38 with the LoginInfo. A server refusal, an empty
- * body or a network failure posts 20, which fails init.
+ * or unreadable body or a network failure posts 20, which fails init.
  */
 class UpdateCheckCallback extends TextResponseParser {
 	final SdkInitManager owner;
@@ -32,6 +32,7 @@ class UpdateCheckCallback extends TextResponseParser {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				owner.sendMessage(20, "网络连接失败，请检查您的网络连接!", owner.handler);
 			}
 
 		} else { // 不存在网络

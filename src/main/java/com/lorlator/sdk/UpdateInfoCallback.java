@@ -7,8 +7,8 @@ import com.lorlator.net.response.TextResponseParser;
 import org.json.JSONException;
 
 /**
- * A refusal in a parsed response posts 20, which fails init. A missing body or a network failure
- * posts only 2, which shows text without calling fail.
+ * A refusal in a parsed response or a body that does not parse posts 20, which fails init. A
+ * missing body or a network failure posts only 2, which shows text without calling fail.
  */
 class UpdateInfoCallback extends TextResponseParser {
 	final SdkInitManager owner;
@@ -30,6 +30,7 @@ class UpdateInfoCallback extends TextResponseParser {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				owner.sendMessage(20, "更新失败!", owner.handler);
 			}
 		} else {
 			owner.sendMessage(2, "更新失败!", owner.handler);

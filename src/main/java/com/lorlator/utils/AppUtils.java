@@ -96,8 +96,7 @@ public class AppUtils {
         }
         // If this step is reached with a null context, the assets read throws and is caught, so ""
         // is cached. A file without "agent" caches and returns null.
-        try {
-            InputStream open = mContext.getAssets().open("yy.properties");
+        try (InputStream open = mContext.getAssets().open("yy.properties")) {
             p.load(open);
             channel = p.getProperty("agent");
         } catch (Exception e) {
@@ -302,8 +301,7 @@ public class AppUtils {
     public static String getSdkVersion(Context context) {
         Properties p = new Properties();
         String sdkVersion = "0.0";
-        try {
-            InputStream open = context.getAssets().open("yy.properties");
+        try (InputStream open = context.getAssets().open("yy.properties")) {
             p.load(open);
             sdkVersion = p.getProperty("sdkversion");
         } catch (Exception e) {

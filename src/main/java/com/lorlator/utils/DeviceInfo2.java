@@ -164,11 +164,14 @@ public class DeviceInfo2 {
 	}
 	
 	/**
-	 * Builds a new WebView on every call, so it must run on the main thread.
+	 * Builds a new WebView on every call and destroys it once read, so it must run on the main
+	 * thread.
 	 */
 	public String getUserAgent(Context context) {
 		WebView web = new WebView(context);
-		return web.getSettings().getUserAgentString();
+		String userAgent = web.getSettings().getUserAgentString();
+		web.destroy();
+		return userAgent;
 	}
 
 	public String getMacAddress() {

@@ -47,7 +47,14 @@ public class InstallationId {
 	private static void writeInstallationFile(File installationFile) throws IOException {
 		FileOutputStream out = new FileOutputStream(installationFile);
 		String id = UUID.randomUUID().toString();
-		out.write(id.getBytes());
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} catch (IOException e) {
+			// No empty file is left behind, so the next call writes a new id.
+			installationFile.delete();
+			throw e;
+		} finally {
+			out.close();
+		}
 	}
 }

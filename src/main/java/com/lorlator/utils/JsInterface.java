@@ -92,7 +92,11 @@ public class JsInterface {
 
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e2) {
+                    e2.printStackTrace();
+                }
             }
         }
 
@@ -123,7 +127,11 @@ public class JsInterface {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @JavascriptInterface

@@ -4,7 +4,7 @@
  * initializes YyApi. Every lifecycle callback is passed on to both SDKWrapper and YyApi. Script
  * code calls the static methods initByCocos, recharge and reportData. Each of these moves onto the
  * UI thread through the shared static app reference and reports results back to script on the GL
- * thread. The two user-id fields are filled by different login paths.
+ * thread. Both login paths fill userId; loggedInUid holds the script-started login's uid.
  */
 package org.cocos2dx.javascript;
 
@@ -38,8 +38,8 @@ public class AppActivity extends Cocos2dxActivity {
      */
     static String loggedInUid;
     /**
-     * Uid from the re-login that follows a logout. recharge sends this value, so it is still empty
-     * for any payment made before such a re-login succeeds.
+     * Uid from the last successful login, the script-started one or the re-login that follows a
+     * logout. recharge sends this value.
      */
     public static String userId = "";
     /**
@@ -223,7 +223,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Starts the YyApi login on the UI thread. On a successful non-null result, it queues the
      * script function loginBack() on the GL thread, where the script engine runs, and then stores
-     * the uid in loggedInUid. A null result triggers neither step.
+     * the uid in loggedInUid and userId. A null result triggers neither step.
      */
     public static void initByCocos() {
         app.runOnUiThread(new Runnable() {
@@ -249,6 +249,7 @@ public class AppActivity extends Cocos2dxActivity {
                                 }
                             });
                             loggedInUid = uid;
+                            userId = uid;
                         }
                     }
                 });

@@ -121,6 +121,8 @@ public class WebScreensTest {
         assertEquals(chat, intent.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP,
                 intent.getFlags());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue("no QQ installed", client.shouldOverrideUrlLoading(web(a), chat));
     }
 
     @Test
@@ -145,6 +147,7 @@ public class WebScreensTest {
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
             assertTrue(clients[i].shouldOverrideUrlLoading(web, WX_PAY));
             assertEquals("请安装微信", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+            assertTrue("no app for the scheme", clients[i].shouldOverrideUrlLoading(web, "upwrp://pay?tn=7"));
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
             assertTrue(clients[i].shouldOverrideUrlLoading(web, "alipays://platformapi/startapp"));

@@ -58,6 +58,18 @@ public class PayRequestTest {
         assertTrue(((String) m.obj).startsWith("会话无效"));
     }
 
+    @Test
+    public void unreadableAnswersReachTheHandler() throws Exception {
+        AppActivity game = platform.startAndLogin("player01", "secret1");
+        platform.answerWithPage(false);
+        assertEquals(7, send(game, "6", "", PayRequest::initRequest).what);
+        assertEquals(7, send(game, "6", "5", PayRequest::CenterToPayRequest).what);
+        assertEquals(9, send(game, "6", "2", PayRequest::CenterToPayRequest).what);
+        assertEquals(9, send(game, "6", "5", PayRequest::CentertoMSMPayRequest).what);
+        platform.answerWithPage(true);
+        assertEquals(9, send(game, "6", "5", PayRequest::CenterToPayRequest).what);
+    }
+
     private static Message send(Context context, String amount, String paytarget, Consumer<PayRequest> request) {
         List<Message> got = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {

@@ -29,7 +29,7 @@ public class SdkStarterTest {
     public Platform platform = new Platform();
 
     @Test
-    public void serverLogoutReachesTheHandler() {
+    public void serverLogoutReachesTheHandler() throws Exception {
         AppActivity game = platform.startAndLogin("player01", "secret1");
         GameUrlStore store = new GameUrlStore(game);
         assertFalse(store.getString("game", "sessid").isEmpty());
@@ -53,5 +53,10 @@ public class SdkStarterTest {
         Platform.await("20", () -> got.size() == 2);
         assertEquals(20, got.get(1).what);
         assertTrue(((String) got.get(1).obj).startsWith("会话无效"));
+
+        platform.answerWithPage(false);
+        SdkStarter.initSdk(game, handler);
+        Platform.await("20 for a page", () -> got.size() == 3);
+        assertEquals(20, got.get(2).what);
     }
 }

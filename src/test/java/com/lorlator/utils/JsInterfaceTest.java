@@ -106,7 +106,10 @@ public class JsInterfaceTest {
         shadowOf(centre.getPackageManager()).installPackage(wechat());
         js.GoToWX("");
         assertViewing("weixin://");
-        assertFalse(centre.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        js.JavascriptToDown("https://dl.example/game.apk");
+        js.JavascriptGoToout("https://www.example/");
+        assertFalse("no browser installed", centre.isFinishing());
 
         js.JavascriptToDown("https://kf.qidian.qq.com/chat?id=1");
         assertOpened(CustomerServiceActivity.class, "https://kf.qidian.qq.com/chat?id=1");

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorlator.common.InitListener;
 import com.lorlator.config.Constants;
+import com.lorlator.sdk.SdkInitManager;
 import com.lorlator.view.UpdataDialog;
 
 import org.junit.Rule;
@@ -22,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import testsupport.Platform;
 
@@ -85,6 +92,34 @@ public class InitTest {
                 .contains("应用不存在"));
         assertNull(Constants.sessionId);
         assertFalse(platform.server.paths().contains("/Api/Common/SdkUpdate"));
+    }
+
+    @Test
+    public void unusableAnswersAndAMissingServiceApkFailInit() throws Exception {
+        platform.answerWithPage(false);
+        AppActivity game = platform.startGame();
+        assertTrue(Platform.logged("初始化失败", "fail"));
+        List<String> failed = new ArrayList<>();
+        SdkInitManager manager = new SdkInitManager(game, "", true, new InitListener() {
+            @Override
+            public void fail(String s) {
+                failed.add(s);
+            }
+
+            @Override
+            public void Success(String s) {
+            }
+        });
+        Platform.await("the page from SdkInit", () -> failed.size() == 1);
+        manager.checkUpdate("");
+        Platform.await("the page from SdkUpdate", () -> failed.size() == 2);
+        manager.copyServiceApk();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue("init ends", looper.isIdle());
+        assertEquals(List.of("fail", "fail", "fail"), failed);
     }
 
     private static UpdataDialog updateDialog() {

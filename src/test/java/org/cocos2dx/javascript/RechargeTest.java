@@ -18,6 +18,7 @@ import com.lorlator.activity.YyPaywebActivity;
 import com.lorlator.activity.YyUserinfoActivity;
 import com.lorlator.adapter.PaymethodListAdapter;
 import com.lorlator.config.Constants;
+import com.lorlator.model.PaymentInfo;
 import com.lorlator.utils.JsInterface;
 import com.lorlator.view.Noticedialog;
 
@@ -80,6 +81,7 @@ public class RechargeTest {
         recharge("B200", "6");
         Intent intent = started();
         assertEquals(YyPaymentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("10001", ((PaymentInfo) intent.getParcelableExtra("pay_info")).getUid());
         assertFalse(ShadowDialog.getLatestDialog() instanceof Noticedialog);
         YyPaymentActivity pay = Robolectric.buildActivity(YyPaymentActivity.class, intent).setup().get();
         ListView methods = pay.findViewById(Platform.id(pay, "lv_paymethod"));
