@@ -33,8 +33,7 @@ class CustomerServiceWebViewClient extends WebViewClient
 	        if (!s.startsWith("mqqwpa://") && !s.startsWith("mqqapi://"))
 	            return super.shouldOverrideUrlLoading(webview, s);
 	        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-	        // 0x10000000 | 0x20000000, that is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
-	        intent.setFlags(0x30000000);
+	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	        try {
 	            activity.startActivity(intent);
 	        } catch (ActivityNotFoundException e) {

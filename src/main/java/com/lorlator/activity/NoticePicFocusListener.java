@@ -23,8 +23,8 @@ class NoticePicFocusListener implements View.OnTouchListener
 		{
 		default:
 			return false;
-		case 0:			
-		case 1:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 			if(!view.hasFocus())
 				view.requestFocus();
 			break;

@@ -13,7 +13,7 @@ class NoticePicTouchListener implements View.OnTouchListener
 	}
 
 	/**
-	 * Focus is taken on ACTION_DOWN (0) and ACTION_UP (1). It always returns false, so the view
+	 * Focus is taken on ACTION_DOWN and ACTION_UP. It always returns false, so the view
 	 * still handles every touch.
 	 */
 	@Override
@@ -23,8 +23,8 @@ class NoticePicTouchListener implements View.OnTouchListener
 		{
 		default:
 			return false;
-		case 0:			
-		case 1:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 			if(!view.hasFocus())
 				view.requestFocus();
 			break;

@@ -20,8 +20,8 @@ class PaywebTouchListener implements View.OnTouchListener
 	{
 		switch(motionevent.getAction())
 		{
-		case 0:
-		case 1:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 			if(!view.hasFocus())
 				view.requestFocus();
 			break;

@@ -37,7 +37,7 @@ class PaywebWebViewClient extends WebViewClient
 		if(s.startsWith("intent://") || s.startsWith("alipays://"))	{
 			try {
 				activity.isalipay = true;
-				Intent intent2 = Intent.parseUri(s, 1);
+				Intent intent2 = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
 				intent2.addCategory("android.intent.category.BROWSABLE");
 				// Component and selector are cleared and BROWSABLE is added, so only a matching
 				// browsable activity starts, never a class named in the URI.

@@ -13,7 +13,7 @@ class TopayTouchListener implements View.OnTouchListener
 	}
 	
 	/**
-	 * Actions 0 and 1 are ACTION_DOWN and ACTION_UP. Returning false still lets the view handle
+	 * Focus is requested on ACTION_DOWN and ACTION_UP. Returning false still lets the view handle
 	 * the touch itself.
 	 */
 	@Override
@@ -21,8 +21,8 @@ class TopayTouchListener implements View.OnTouchListener
 	{
 		switch(motionevent.getAction())
 		{
-		case 0:
-		case 1:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 			if(!view.hasFocus())
 				view.requestFocus();
 			break;

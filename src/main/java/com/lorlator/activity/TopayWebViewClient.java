@@ -37,7 +37,7 @@ class TopayWebViewClient extends WebViewClient
 		{
 			try {
 				YyCenterTopayNewPayActivity.setAlipay(activity, true);
-				Intent intent2 = Intent.parseUri(s, 1);
+				Intent intent2 = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
 				intent2.addCategory("android.intent.category.BROWSABLE");
 				// Component and selector are cleared and BROWSABLE is added, so only a matching
 				// browsable activity receives it, never a class named in the URI.

@@ -22,8 +22,8 @@ class UserinfoTouchListener implements View.OnTouchListener
 	{
 		switch(motionevent.getAction())
 		{
-		case 0:
-		case 1:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 			if(!view.hasFocus())
 				view.requestFocus();
 			break;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -362,7 +363,7 @@ public class AppUtils {
     }
 
     /**
-     * Both checks compare against PERMISSION_GRANTED (0). Below target SDK 23, PermissionChecker
+     * Both checks compare against PERMISSION_GRANTED. Below target SDK 23, PermissionChecker
      * also reflects the app-op state, which a user can revoke even though the permission was
      * granted at install.
      */
@@ -370,10 +371,10 @@ public class AppUtils {
         if (context == null) {
             return false;
         }
-        if (getTargetSdkVersion(context) < 23) {
-            return PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        if (getTargetSdkVersion(context) < Build.VERSION_CODES.M) {
+            return PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         }
-        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isWeChatInstalled(Context context) {

@@ -47,7 +47,7 @@ public class LayoutHeightFixer {
         Rect rect = new Rect();
         contentView.getWindowVisibleDisplayFrame(rect);
         // From API 21 rect.top is not subtracted, so the height counts from the window top.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return rect.bottom - rect.top;
         } else {
             return rect.bottom;
