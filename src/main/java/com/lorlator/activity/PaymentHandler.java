@@ -32,35 +32,29 @@ class PaymentHandler extends Handler
 		case 6:
 			// message.obj must hold the type that matches the code, or the cast throws
 			// ClassCastException.
-			PayResult payresult = (PayResult)message.obj;
-			activity.handlePayResult(payresult);
+			activity.handlePayResult((PayResult)message.obj);
 			return;
 			
 		case 8:
-			PayOrder payorder1 = (PayOrder)message.obj;
-			activity.showOrderMessage(10, payorder1.getMessage());
+			activity.showOrderMessage(10, ((PayOrder)message.obj).getMessage());
 			return;
 			
 		case 7:
-			String s1 = (String)message.obj;
-			activity.showMsg(s1);
+			activity.showMsg((String)message.obj);
 			activity.sendPayStatus("close");
 			break;
 			
 		case 9:
-			String s = (String)message.obj;
 			// The close status is sent before the close result is delivered.
 			activity.sendPayStatus("close");
 			activity.notifyResult(Constants.CLOSE_RESULT);
 			break;
 		case 18:
-			PayOrder payorder = (PayOrder)message.obj;
-			activity.loadOrder(payorder.getOrderData());
+			activity.loadOrder(((PayOrder)message.obj).getOrderData());
 			return;
 			
 		case 21:
-			PayOrder payorder2 = (PayOrder)message.obj;
-			activity.handleOrder(payorder2);
+			activity.handleOrder((PayOrder)message.obj);
 			return;
 		}
 		activity.finish();

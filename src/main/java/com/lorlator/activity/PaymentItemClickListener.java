@@ -25,23 +25,19 @@ class PaymentItemClickListener implements AdapterView.OnItemClickListener
 		// Repeated taps in quick succession are dropped.
 		if(AppUtils.isFastClick())
 			return;
-		PaymentMethod paymentmethod = (PaymentMethod)YyPaymentActivity.getPaymentMethods(activity).get(i);
-		
-		StringBuilder stringbuilder = new StringBuilder(String.valueOf(paymentmethod.getType()));
-		stringbuilder.append(paymentmethod.getName());
-		
+		PaymentMethod paymentmethod = YyPaymentActivity.getPaymentMethods(activity).get(i);
 		
 		// "platform" requests with "2", "smspay" takes the SMS path with "5", and any other type
 		// requests with "5". getType() must be non-null here.
 		if(paymentmethod.getType().equals("platform"))
 		{
-			YyPaymentActivity.requestPay(activity, "2",(new StringBuilder(String.valueOf(paymentmethod.getType()))).toString());
+			YyPaymentActivity.requestPay(activity, "2", paymentmethod.getType());
 		}
 		else{
 			if(paymentmethod.getType().equals("smspay"))
-			YyPaymentActivity.requestSmsPay(activity, "5",(new StringBuilder(String.valueOf(paymentmethod.getType()))).toString());
+			YyPaymentActivity.requestSmsPay(activity, "5", paymentmethod.getType());
 			else
-				YyPaymentActivity.requestPay(activity, "5",(new StringBuilder(String.valueOf(paymentmethod.getType()))).toString());
+				YyPaymentActivity.requestPay(activity, "5", paymentmethod.getType());
 		}
 	}
 }

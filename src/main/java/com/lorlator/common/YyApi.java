@@ -116,19 +116,18 @@ public class YyApi {
 			String roleName, String roleLevel, String serverId,
 			String serverName, String balance, String vip, String partyName,
 			String roleCTime, String roleLevelMTime) {
-		final String report = type;
 		SdkClient.getInstance().reportRoleInfo(context, Constants.appId,
 				Constants.appKey, SdkVersionInfo.ver, Constants.uid, serverId,
 				serverName, roleId, roleName, roleLevel, vip, roleCTime,
 				roleLevelMTime, new TextResponseParser() {
 					@Override
 					public void onResponse(Object obj) {
-						Log.i(TAG, report + " 上报结果: " + obj);
+						Log.i(TAG, type + " 上报结果: " + obj);
 					}
 
 					@Override
 					public void onFailure(int statusCode, String msg) {
-						Log.w(TAG, report + " 上报失败: " + statusCode + " " + msg);
+						Log.w(TAG, type + " 上报失败: " + statusCode + " " + msg);
 					}
 				});
 	}

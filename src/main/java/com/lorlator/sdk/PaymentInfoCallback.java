@@ -1,7 +1,5 @@
 package com.lorlator.sdk;
 
-import android.os.Handler;
-
 import com.lorlator.model.NoticeInfo;
 import com.lorlator.net.response.JsonResponseParser;
 import com.lorlator.net.response.TextResponseParser;
@@ -15,7 +13,6 @@ class PaymentInfoCallback extends TextResponseParser {
 			NoticeInfo response;
 			int code = 20;
 			Object obj;
-			Handler h;
 			try {
 				response = (NoticeInfo) JsonResponseParser
 						.parseAdInfo(msg);
@@ -24,14 +21,12 @@ class PaymentInfoCallback extends TextResponseParser {
 				if (response.isResult()) {
 					code = 1002;
 					obj = response;
-					h = PaymentManager.messageHandler;
 
 				} else {
 					code = 1004;
 					obj = response.getMsg();
-					h = PaymentManager.messageHandler;
 				}
-				PaymentManager.sendMessage(code, obj, h);
+				PaymentManager.sendMessage(code, obj, PaymentManager.messageHandler);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

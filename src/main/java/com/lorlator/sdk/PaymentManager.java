@@ -1,7 +1,6 @@
 package com.lorlator.sdk;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -81,8 +80,6 @@ public class PaymentManager {
 	}
 
 	public static void closePayment(String billNo) { // 关闭Payment
-		Intent back = new Intent();
-		back.putExtra("billno", billNo);
 		Message msg = new Message();
 		msg.obj = billNo;
 		msg.what = 2;

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Properties;
 
 /**
  * Drives init as a chain of handler messages. 34 starts it, the login response leads to 38, then
@@ -84,7 +83,6 @@ public class SdkInitManager {
 	}
 
 	public void downloadUpdate() {
-		new Properties();
 		try {
 			AppUtils.loadSession(context);
 			String cha = channel;

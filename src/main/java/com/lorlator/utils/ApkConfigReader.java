@@ -56,8 +56,7 @@ public class ApkConfigReader {
     private static String getApkPath(Object applicationContext) {
         try {
             Method mthd = applicationContext.getClass().getMethod("getPackageCodePath");
-            String path = (String) mthd.invoke(applicationContext);
-            return path;
+            return (String) mthd.invoke(applicationContext);
         } catch (Exception error) {
             return null;
         }
@@ -113,8 +112,7 @@ public class ApkConfigReader {
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         IvParameterSpec ips = new IvParameterSpec(iv);
         cipher.init(cipherMode, key, ips);
-        byte[] result = cipher.doFinal(input);
-        return result;
+        return cipher.doFinal(input);
     }
 
     private static final byte[] iv = new byte[]{0x01, 0x03, 0x01, 0x04, 0x05, 0x02, 0x00, 0x01};
@@ -137,7 +135,6 @@ public class ApkConfigReader {
     }
 
     private static byte[] decryptFileBytes(File packageFile, String keyForWhiteChannel) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] beginMarkBytes = new byte["MCPT".getBytes("UTF-8").length];
         long offset = 0;
         // 1. read beginMark&version.
         RandomAccessFile reader = new RandomAccessFile(packageFile, "r");

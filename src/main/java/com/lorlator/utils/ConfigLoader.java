@@ -59,8 +59,7 @@ public class ConfigLoader {
 		if (jsonObject != null) {
 			JSONObject sdkObject = jsonObject.optJSONObject("sdk");
 			if (sdkObject != null) {
-				String ver = sdkObject.optString("ver");
-				SdkVersionInfo.ver = ver;
+				SdkVersionInfo.ver = sdkObject.optString("ver");
 				SdkVersionInfo.version = sdkObject.optString("version");
 			}
 		}

@@ -110,16 +110,14 @@ public class DeviceInfo2 {
 					if(androidId == null || "9774d56d682e549c".equals(androidId))	
 					{
 						if(deviceId != null) {
-							UUID uuidTemp = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8"));
-							uuid = uuidTemp.toString();
+							uuid = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString();
 						} else {
 							uuid = UUID.randomUUID().toString();
 						}
 					}	
 					else 
 					{
-						UUID uuidTemp = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
-						uuid = uuidTemp.toString();
+						uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
 					}			
 				} catch (UnsupportedEncodingException e) {
 					throw new RuntimeException(e);

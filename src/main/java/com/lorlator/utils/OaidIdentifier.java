@@ -37,10 +37,8 @@ public class OaidIdentifier implements IIdentifierListener {
 	}
 
     public void checkOaidSupport(Context context) {
-        long startTime = System.currentTimeMillis();
-        // Only the return code decides the support flag; the start and end times are not used.
+        // Only the return code decides the support flag.
         int ret = initSdk(context);
-        long endTime = System.currentTimeMillis();
         // these init results mark OAID as unsupported, any other result as supported
         if (ret == 1008612
 			|| ret == 1008613
@@ -50,6 +48,6 @@ public class OaidIdentifier implements IIdentifierListener {
 		} else {
 			YyApplication.setIsSupportOaid(true);
 		}
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(ret));
+        Log.d(this.getClass().getSimpleName(), "return value: " + ret);
     }
 }

@@ -18,7 +18,6 @@ class SaveImageTask implements Runnable {
 	@Override
 	public void run() {
 		// The ImageSaver is not kept; its callback reports completion with messageWhat.
-		@SuppressWarnings("unused")
-		ImageSaver saver = new ImageSaver(activity, file, new SaveCompleteCallback(this, messageWhat));
+		new ImageSaver(activity, file, new SaveCompleteCallback(this, messageWhat));
 	}
 }

@@ -234,14 +234,7 @@ public class AppActivity extends Cocos2dxActivity {
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
                         if (o != null) {
-                            LoginMessageinfo info = (LoginMessageinfo) o;
-                            String result = info.getResult();
-                            String msg = info.getMsg();
-                            String gametoken = info.getGametoken();
-                            String time = info.getTime();
-                            final String uid = info.getUid();
-                            String Sessid = info.getSessid();
-                            String username = info.getUserName();
+                            final String uid = ((LoginMessageinfo) o).getUid();
                             app.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {

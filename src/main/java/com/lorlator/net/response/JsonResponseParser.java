@@ -242,8 +242,8 @@ public class JsonResponseParser {
 			// fields unset.
 			if (data != null) {
 
-				sv.setPayUrl("" + data.optString("PayUrl"));
-				sv.setBillno("" + data.optString("Billno"));
+				sv.setPayUrl(data.optString("PayUrl"));
+				sv.setBillno(data.optString("Billno"));
 
 				JSONObject ejusonObj = data.optJSONObject("extinfo");
 				if (ejusonObj != null) {
