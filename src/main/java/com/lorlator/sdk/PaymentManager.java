@@ -61,14 +61,14 @@ public class PaymentManager {
 
 	/**
 	 * Empty text returns without showing anything, so submitPayment is not reached from here. Each
-	 * call builds the dialog with its own tex and context. Closing the dialog submits the payment.
+	 * call builds the dialog with its own text and context. Closing the dialog submits the payment.
 	 */
-	public static void showNotice(String tex) {
-		if (TextUtils.isEmpty(tex)) {
+	public static void showNotice(String text) {
+		if (TextUtils.isEmpty(text)) {
 			return;
 		}
 		noticeDialog = new Noticedialog(context, Constants.getResourceId(
-				context, "lorlator_MyDialog", "style"), tex,
+				context, "lorlator_MyDialog", "style"), text,
 				new Noticedialog.NoticedialogListener() {
 
 					@Override

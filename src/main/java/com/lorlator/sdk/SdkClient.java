@@ -453,19 +453,18 @@ public class SdkClient {
 		HashMap<String, String> params = new HashMap<>();
 		// Does not use deviceInfo, so this works before any other call. The appid value comes from
 		// the SHARE_ID manifest meta-data.
-		String appid = "" + AppUtils.getMetaDataIntOrZero(context, "SHARE_ID");
-		// Despite its name, pwd holds deviceType. It is sent as "type", and in reportShareSuccess
-		// as "deplatform".
-		String pwd = "" + deviceType;
+		String shareId = "" + AppUtils.getMetaDataIntOrZero(context, "SHARE_ID");
+		// deviceType is sent as "type" here, and in reportShareSuccess as "deplatform".
+		String type = "" + deviceType;
 		String time = AppUtils.getTimestamp();
-		params.put("share_id", appid);
-		params.put("type", pwd);
+		params.put("share_id", shareId);
+		params.put("type", type);
 		params.put("stype", phoneSysType);
 		params.put("time", time);
 		// This signature is a plain concatenation of values in a fixed order, not AppUtils.getSign
 		// over the map. Adding a field to params does not change it. With share_id 12, type 1,
 		// stype "android" and time T, the signed text is "121android" + T + SIGN_KEY.
-		String signs = appid + pwd + phoneSysType + time + SignUtil.SIGN_KEY;
+		String signs = shareId + type + phoneSysType + time + SignUtil.SIGN_KEY;
 		String sign = SignUtil.sign(signs);
 		params.put("sign", sign);
 
@@ -480,16 +479,16 @@ public class SdkClient {
 		HashMap<String, String> params = new HashMap<>();
 		// Uses Constants.appId, not an appId argument, and needs no prior init.
 		String appid = "" + Constants.appId;
-		String pwd = "" + deviceType;
+		String deplatform = "" + deviceType;
 		String time = AppUtils.getTimestamp();
 		params.put("appid", appid);
 		params.put("username", username);
 		params.put("time", time);
 		params.put("stype", stype);
-		params.put("deplatform", pwd + "");
+		params.put("deplatform", deplatform);
 		// The concatenation order is appid, username, stype, deplatform, time. This differs from
 		// the order of the puts above, and it is this order that is signed.
-		String signs = appid + username + stype + pwd + time
+		String signs = appid + username + stype + deplatform + time
 				+ SignUtil.SIGN_KEY;
 		String sign = SignUtil.sign(signs);
 		params.put("sign", sign);

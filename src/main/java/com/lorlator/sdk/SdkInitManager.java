@@ -191,13 +191,13 @@ public class SdkInitManager {
 		handler.sendEmptyMessage(37);
 	}
 
-	public void handleInitResult(Boolean status, String title, String updateUrl,
+	public void handleInitResult(Boolean status, String type, String updateUrl,
 			String desc) {
 		String message = "";
 		// Only a true status shows a dialog. Type "2" counts as "success", and any other type is
 		// reported to the listener as "update".
 		if (status) {
-			if (!title.equals("2")) {
+			if (!type.equals("2")) {
 				message = "update";
 				showForceUpdateDialog(desc, updateUrl);
 			} else {

@@ -80,9 +80,9 @@ public class AppActivity extends Cocos2dxActivity {
                             String gametoken = info.getGametoken();
                             String time = info.getTime();
                             String uid = info.getUid();
-                            String Sessid = info.getSessid();
+                            String sessid = info.getSessid();
                             String username = info.getUserName();
-                            Log.i("kk","登录结果:"+result+"|msg"+msg+"|gametoken"+gametoken+"|time"+time+"|uid"+uid+"|sessid"+Sessid+"|username"+username);
+                            Log.i("kk","登录结果:"+result+"|msg"+msg+"|gametoken"+gametoken+"|time"+time+"|uid"+uid+"|sessid"+sessid+"|username"+username);
                             userId= uid;
                         }
                     }
@@ -278,9 +278,9 @@ public class AppActivity extends Cocos2dxActivity {
 
         // Packs the table and actor into the extra info. For example, tableName "pay", tableId "7"
         // and actorID "1001" give "pay_7_1001".
-        final String str = tableName + "_" + tableId + "_" + actorID;
+        final String extraInfo = tableName + "_" + tableId + "_" + actorID;
 
-        Log.i("充值打印","订单号:"+payId+"游戏服:"+serverId+"渠道:"+agent+"表名:"+tableName+"表id:"+tableId+"str:"+str+"文本描述:"+textDesc+"充值金额:"+money+"人物ID:"+actorID+"人物名字:"+actorName+"人物等级:"+actorLevel+"userId:"+userId);
+        Log.i("充值打印","订单号:"+payId+"游戏服:"+serverId+"渠道:"+agent+"表名:"+tableName+"表id:"+tableId+"str:"+extraInfo+"文本描述:"+textDesc+"充值金额:"+money+"人物ID:"+actorID+"人物名字:"+actorName+"人物等级:"+actorLevel+"userId:"+userId);
 
         // Builds the PaymentInfo and opens payment on the UI thread. The uid is read from userId
         // when this runnable runs, not when recharge was called.
@@ -293,7 +293,7 @@ public class AppActivity extends Cocos2dxActivity {
                 info.setAgent(agent);
                 info.setAmount(money);
                 info.setBillno(payId);
-                info.setExtrainfo(str);
+                info.setExtrainfo(extraInfo);
                 info.setSubject(textDesc);
                 info.setIstest("");
                 info.setRoleid(actorID);
@@ -340,20 +340,20 @@ public class AppActivity extends Cocos2dxActivity {
      * @param Vip            VIP等级
      */
     public static void reportData(final String type, final String actorID, final String actorName, final String actorLevel, final String zoneId,
-                                  final String zoneName, final String balance, final String Vip, final String roleLeveMTimE) {
+                                  final String zoneName, final String balance, final String Vip, final String roleLevelMTime) {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The type string must be a decimal integer, or parseInt throws on the UI thread.
                 // Types 1, 2 and 3 map to "enterServer", "createRole" and "levelUp", so "2"
                 // reports role creation. Any other number sends nothing.
-                int aa = Integer.parseInt(type);
-                if (aa == 1) {
-                    YyApi.setExtData(app, "enterServer", actorID, actorName, actorLevel, zoneId, zoneName, balance, Vip, "", "", roleLeveMTimE);
-                } else if (aa == 2) {
-                    YyApi.setExtData(app, "createRole", actorID, actorName, actorLevel, zoneId, zoneName, balance, Vip, "", "", roleLeveMTimE);
-                } else if (aa == 3) {
-                    YyApi.setExtData(app, "levelUp", actorID, actorName, actorLevel, zoneId, zoneName, balance, Vip, "", "", roleLeveMTimE);
+                int reportType = Integer.parseInt(type);
+                if (reportType == 1) {
+                    YyApi.setExtData(app, "enterServer", actorID, actorName, actorLevel, zoneId, zoneName, balance, Vip, "", "", roleLevelMTime);
+                } else if (reportType == 2) {
+                    YyApi.setExtData(app, "createRole", actorID, actorName, actorLevel, zoneId, zoneName, balance, Vip, "", "", roleLevelMTime);
+                } else if (reportType == 3) {
+                    YyApi.setExtData(app, "levelUp", actorID, actorName, actorLevel, zoneId, zoneName, balance, Vip, "", "", roleLevelMTime);
 
                 }
 

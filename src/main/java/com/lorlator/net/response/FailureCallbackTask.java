@@ -20,6 +20,6 @@ class FailureCallbackTask implements Runnable {
 	@Override
 	public void run() {
 		
-		callback.onFailure(error.reason, message);
+		callback.onFailure(error.statusCode, message);
 	}
 }

@@ -307,22 +307,22 @@ public class JsonResponseParser {
 
 	public static Object parseUserData(String jsonStr) throws JSONException {
 
-		PayRouteInfo data = new PayRouteInfo();
+		PayRouteInfo route = new PayRouteInfo();
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		boolean status = jsonObj.optBoolean("result");
 
-		data.setResult(status);
-		data.setMsg(jsonObj.optString("msg"));
+		route.setResult(status);
+		route.setMsg(jsonObj.optString("msg"));
 		if (status) {
 			// Requires a data object when result is true, as in the other parsers.
-			JSONObject ejusonObj = jsonObj.optJSONObject("data");
-			data.setUid(ejusonObj.optString("uid"));
-			data.setPayself(ejusonObj.optString("payself"));
-			data.setPurl(ejusonObj.optString("purl"));
+			JSONObject data = jsonObj.optJSONObject("data");
+			route.setUid(data.optString("uid"));
+			route.setPayself(data.optString("payself"));
+			route.setPurl(data.optString("purl"));
 
 		}
 
-		return data;
+		return route;
 
 	}
 

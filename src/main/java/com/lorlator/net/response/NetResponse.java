@@ -7,10 +7,10 @@ import java.io.InputStream;
  */
 public class NetResponse {
 	public final InputStream inputStream;
-	public final int reason;
+	public final int statusCode;
 
-	public NetResponse(InputStream inputStream, int reason) {
+	public NetResponse(InputStream inputStream, int statusCode) {
 		this.inputStream = inputStream;
-		this.reason = reason;
+		this.statusCode = statusCode;
 	}
 }
