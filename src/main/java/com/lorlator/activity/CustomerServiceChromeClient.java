@@ -9,9 +9,9 @@ class CustomerServiceChromeClient extends WebChromeClient
 {
 	final CustomerServiceActivity activity;
 	
-	CustomerServiceChromeClient(CustomerServiceActivity customerserviceactivity)
+	CustomerServiceChromeClient(CustomerServiceActivity activity)
 	{
 		super();
-		activity = customerserviceactivity;
+		this.activity = activity;
 	}
 }

@@ -12,10 +12,10 @@ class CustomerServiceWebViewClient extends WebViewClient
 {
 	final CustomerServiceActivity activity;
 	
-	CustomerServiceWebViewClient(CustomerServiceActivity customerserviceactivity)
+	CustomerServiceWebViewClient(CustomerServiceActivity activity)
 	{
 		super();
-		activity = customerserviceactivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -28,11 +28,11 @@ class CustomerServiceWebViewClient extends WebViewClient
 	}
 	
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public boolean shouldOverrideUrlLoading(WebView webview, String url)
 	 {
-	        if (!s.startsWith("mqqwpa://") && !s.startsWith("mqqapi://"))
-	            return super.shouldOverrideUrlLoading(webview, s);
-	        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+	        if (!url.startsWith("mqqwpa://") && !url.startsWith("mqqapi://"))
+	            return super.shouldOverrideUrlLoading(webview, url);
+	        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	        try {
 	            activity.startActivity(intent);

@@ -7,9 +7,9 @@ class NoticePicFocusListener implements View.OnTouchListener
 {
 	final YyNoticePicActivity activity;
 	
-	NoticePicFocusListener(YyNoticePicActivity yynoticepicactivity1)
+	NoticePicFocusListener(YyNoticePicActivity activity)
 	{
-		activity = yynoticepicactivity1;
+		this.activity = activity;
 	}
 
 	/**

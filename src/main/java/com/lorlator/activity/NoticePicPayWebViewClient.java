@@ -9,10 +9,10 @@ import android.webkit.WebViewClient;
 
 class NoticePicPayWebViewClient  extends WebViewClient{
 	final YyNoticePicActivity activity;
-	NoticePicPayWebViewClient(YyNoticePicActivity yynoticepicactivity1)
+	NoticePicPayWebViewClient(YyNoticePicActivity activity)
 	{
 		super();
-		activity = yynoticepicactivity1;
+		this.activity = activity;
 	}
 	
 	/**
@@ -26,12 +26,12 @@ class NoticePicPayWebViewClient  extends WebViewClient{
 	
 	@Override
 	@TargetApi(15)
-	public boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
-		if(s.startsWith("weixin://wap/pay")){
+		if(url.startsWith("weixin://wap/pay")){
 			Intent intent = null;
 			try {
-				intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory("android.intent.category.BROWSABLE");
 				intent.setComponent(null);
 				intent.setSelector(null);
@@ -43,7 +43,7 @@ class NoticePicPayWebViewClient  extends WebViewClient{
 			}
 			return true;
 		}else{
-			return super.shouldOverrideUrlLoading(webview, s);
+			return super.shouldOverrideUrlLoading(webview, url);
 		}
 	}
 }

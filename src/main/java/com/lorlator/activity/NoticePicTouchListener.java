@@ -7,9 +7,9 @@ class NoticePicTouchListener implements View.OnTouchListener
 {
 	final YyNoticePicActivity activity;
 	
-	NoticePicTouchListener(YyNoticePicActivity yynoticepicactivity1)
+	NoticePicTouchListener(YyNoticePicActivity activity)
 	{
-		activity = yynoticepicactivity1;
+		this.activity = activity;
 	}
 
 	/**

@@ -12,10 +12,10 @@ class NoticePicWebViewClient extends WebViewClient
 
 	final YyNoticePicActivity activity;
 	
-	NoticePicWebViewClient(YyNoticePicActivity yynoticepicactivity1)
+	NoticePicWebViewClient(YyNoticePicActivity activity)
 	{
 		super();
-		activity = yynoticepicactivity1;
+		this.activity = activity;
 	}
 	
 	/**
@@ -29,12 +29,12 @@ class NoticePicWebViewClient extends WebViewClient
 	
 	@Override
 	@TargetApi(15)
-	public boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
-		if(s.startsWith("weixin://wap/pay")){
+		if(url.startsWith("weixin://wap/pay")){
 			Intent intent = null;
 			try {
-				intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory("android.intent.category.BROWSABLE");
 				intent.setComponent(null);
 				intent.setSelector(null);
@@ -46,7 +46,7 @@ class NoticePicWebViewClient extends WebViewClient
 			}
 			return true;
 		}else{
-			return super.shouldOverrideUrlLoading(webview, s);
+			return super.shouldOverrideUrlLoading(webview, url);
 		}
 	}
 	

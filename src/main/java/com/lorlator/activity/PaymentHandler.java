@@ -11,10 +11,10 @@ class PaymentHandler extends Handler
 {
 	final YyPaymentActivity activity;
 	
-	PaymentHandler(YyPaymentActivity yypaymentactivity)
+	PaymentHandler(YyPaymentActivity activity)
 	{
 		super();
-		activity = yypaymentactivity;
+		this.activity = activity;
 	}
 	
 	/**

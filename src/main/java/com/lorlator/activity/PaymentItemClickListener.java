@@ -10,22 +10,22 @@ class PaymentItemClickListener implements AdapterView.OnItemClickListener
 {
 	final YyPaymentActivity activity;
 	 
-	PaymentItemClickListener(YyPaymentActivity yypaymentactivity)
+	PaymentItemClickListener(YyPaymentActivity activity)
 	{
-		activity = yypaymentactivity;
+		this.activity = activity;
 	}
 	
 	/**
-	 * Position i indexes the payment-method list directly, so that list must match the adapter's
+	 * The position indexes the payment-method list directly, so that list must match the adapter's
 	 * order.
 	 */
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView adapterview, View view, int position, long id)
 	{
 		// Repeated taps in quick succession are dropped.
 		if(AppUtils.isFastClick())
 			return;
-		PaymentMethod paymentmethod = YyPaymentActivity.getPaymentMethods(activity).get(i);
+		PaymentMethod paymentmethod = YyPaymentActivity.getPaymentMethods(activity).get(position);
 		
 		// "platform" requests with "2", "smspay" takes the SMS path with "5", and any other type
 		// requests with "5". getType() must be non-null here.

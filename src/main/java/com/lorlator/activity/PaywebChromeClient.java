@@ -8,19 +8,19 @@ class PaywebChromeClient extends WebChromeClient
 {
 	final YyPaywebActivity activity;
 	
-	PaywebChromeClient(YyPaywebActivity yypaywebactivity1)
+	PaywebChromeClient(YyPaywebActivity activity)
 	{
 		super();
-		activity = yypaywebactivity1;
+		this.activity = activity;
 	}
 	
 	/**
 	 * Posts what 22 to the activity's handler once progress reaches 100.
 	 */
 	@Override
-	public void onProgressChanged(WebView webview, int i)
+	public void onProgressChanged(WebView webview, int newProgress)
 	{
-		if(i == 100)
+		if(newProgress == 100)
 		{
 			Message message = new Message();
 			message.what = 22;

@@ -7,10 +7,10 @@ class PaywebHandler extends Handler
 {
 	final YyPaywebActivity activity;
 	
-	PaywebHandler(YyPaywebActivity yypaywebactivity)
+	PaywebHandler(YyPaywebActivity activity)
 	{
 		super();
-		activity = yypaywebactivity;
+		this.activity = activity;
 	}
 
 	/**

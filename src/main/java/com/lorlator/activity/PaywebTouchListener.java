@@ -7,9 +7,9 @@ class PaywebTouchListener implements View.OnTouchListener
 {
 	final YyPaywebActivity activity;
 	
-	PaywebTouchListener(YyPaywebActivity yypaywebactivity1)
+	PaywebTouchListener(YyPaywebActivity activity)
 	{
-		activity = yypaywebactivity1;
+		this.activity = activity;
 	}
 
 	/**

@@ -15,10 +15,10 @@ class PaywebWebViewClient extends WebViewClient
 {
 	final YyPaywebActivity activity;
 	
-	PaywebWebViewClient(YyPaywebActivity yypaywebactivity1)
+	PaywebWebViewClient(YyPaywebActivity activity)
 	{
 		super();
-		activity = yypaywebactivity1;
+		this.activity = activity;
 	}
 	
 	/**
@@ -32,29 +32,29 @@ class PaywebWebViewClient extends WebViewClient
 
 	@Override
 	@TargetApi(15)
-	public boolean shouldOverrideUrlLoading(WebView webview, String s)	{
+	public boolean shouldOverrideUrlLoading(WebView webview, String url)	{
 		// This branch must come before the isalipay check, which reads the flag set here.
-		if(s.startsWith("intent://") || s.startsWith("alipays://"))	{
+		if(url.startsWith("intent://") || url.startsWith("alipays://"))	{
 			try {
 				activity.isalipay = true;
-				Intent intent2 = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
-				intent2.addCategory("android.intent.category.BROWSABLE");
+				Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				intent.addCategory("android.intent.category.BROWSABLE");
 				// Component and selector are cleared and BROWSABLE is added, so only a matching
 				// browsable activity starts, never a class named in the URI.
-				intent2.setComponent(null);
-				intent2.setSelector(null);
-				activity.startActivityIfNeeded(intent2, -1);
+				intent.setComponent(null);
+				intent.setSelector(null);
+				activity.startActivityIfNeeded(intent, -1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return true;
 		}else if(activity.isalipay)	{
-			webview.loadUrl(s);
+			webview.loadUrl(url);
 			return true;
-		}else if(s.startsWith("weixin://")){//微信的
+		}else if(url.startsWith("weixin://")){//微信的
 			Intent intent = null;
 			try {
-				intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory("android.intent.category.BROWSABLE");
 				intent.setComponent(null);
 				intent.setSelector(null);
@@ -66,11 +66,11 @@ class PaywebWebViewClient extends WebViewClient
 				e.printStackTrace();
 			}
 			return true;
-		}else if (s.startsWith("weixin://")|| s.startsWith("http:")|| s.startsWith("https:")){
-			return super.shouldOverrideUrlLoading(webview, s);
+		}else if (url.startsWith("weixin://")|| url.startsWith("http:")|| url.startsWith("https:")){
+			return super.shouldOverrideUrlLoading(webview, url);
 		}else{
 			// Schemes other than http/https open through ACTION_VIEW in an external app.
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {

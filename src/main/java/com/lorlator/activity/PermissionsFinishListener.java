@@ -6,9 +6,9 @@ class PermissionsFinishListener implements PermissionsFinishCallback
 {
 	final PermissionsUtilsActivity activity;
 	
-	PermissionsFinishListener(PermissionsUtilsActivity permissionutilsactivity)
+	PermissionsFinishListener(PermissionsUtilsActivity activity)
 	{
-		activity = permissionutilsactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -8,19 +8,19 @@ class TopayChromeClient extends WebChromeClient
 {
 	final YyCenterTopayNewPayActivity activity;
 	
-	TopayChromeClient(YyCenterTopayNewPayActivity yycentertopaynewpayactivity)
+	TopayChromeClient(YyCenterTopayNewPayActivity activity)
 	{
 		super();
-		activity = yycentertopaynewpayactivity;
+		this.activity = activity;
 	}
 	
 	/**
 	 * Sends what 22 to the activity's handler only when progress reaches 100.
 	 */
 	@Override
-	public void onProgressChanged(WebView webview, int i)
+	public void onProgressChanged(WebView webview, int newProgress)
 	{
-		if(i == 100)
+		if(newProgress == 100)
 		{
 			Message message = new Message();
 			message.what = 22;

@@ -7,10 +7,10 @@ class TopayHandler extends Handler
 {
 	final YyCenterTopayNewPayActivity activity;
 	
-	TopayHandler(YyCenterTopayNewPayActivity yycentertopaynewpayactivity)
+	TopayHandler(YyCenterTopayNewPayActivity activity)
 	{
 		super();
-		activity = yycentertopaynewpayactivity;
+		this.activity = activity;
 	}
 	
 	/**

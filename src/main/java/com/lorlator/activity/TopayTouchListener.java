@@ -7,9 +7,9 @@ class TopayTouchListener implements View.OnTouchListener
 {
 	final YyCenterTopayNewPayActivity activity;
 	
-	TopayTouchListener(YyCenterTopayNewPayActivity yycentertopaynewpayactivity)
+	TopayTouchListener(YyCenterTopayNewPayActivity activity)
 	{
-		activity = yycentertopaynewpayactivity;
+		this.activity = activity;
 	}
 	
 	/**

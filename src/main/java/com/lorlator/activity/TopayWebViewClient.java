@@ -15,10 +15,10 @@ class TopayWebViewClient extends WebViewClient
 {
 	final YyCenterTopayNewPayActivity activity;
 	
-	TopayWebViewClient(YyCenterTopayNewPayActivity yycentertopaynewpayactivity)
+	TopayWebViewClient(YyCenterTopayNewPayActivity activity)
 	{
 		super();
-		activity = yycentertopaynewpayactivity;
+		this.activity = activity;
 	}
 	
 	@Override
@@ -29,33 +29,33 @@ class TopayWebViewClient extends WebViewClient
 	
 	@Override
 	@TargetApi(15)
-	public boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
 		// This check comes first so the Alipay flag is set before the isAlipay branch below can
 		// see it.
-		if(s.startsWith("intent://") || s.startsWith("alipays://"))
+		if(url.startsWith("intent://") || url.startsWith("alipays://"))
 		{
 			try {
 				YyCenterTopayNewPayActivity.setAlipay(activity, true);
-				Intent intent2 = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
-				intent2.addCategory("android.intent.category.BROWSABLE");
+				Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				intent.addCategory("android.intent.category.BROWSABLE");
 				// Component and selector are cleared and BROWSABLE is added, so only a matching
 				// browsable activity receives it, never a class named in the URI.
-				intent2.setComponent(null);
-				intent2.setSelector(null);
+				intent.setComponent(null);
+				intent.setSelector(null);
 				// Request code -1 means no result comes back.
-				activity.startActivityIfNeeded(intent2, -1);
+				activity.startActivityIfNeeded(intent, -1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return true;
 		}else if(YyCenterTopayNewPayActivity.isAlipay(activity)){
-			webview.loadUrl(s);
+			webview.loadUrl(url);
 			return true;
-		}else if(s.startsWith("weixin://")){//微信的
+		}else if(url.startsWith("weixin://")){//微信的
 			Intent intent = null;
 			try {
-				intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory("android.intent.category.BROWSABLE");
 				intent.setComponent(null);
 				intent.setSelector(null);
@@ -67,11 +67,11 @@ class TopayWebViewClient extends WebViewClient
 				e.printStackTrace();
 			}
 			return true;
-		}else if (s.startsWith("weixin://")|| s.startsWith("http:")|| s.startsWith("https:")){
-			return super.shouldOverrideUrlLoading(webview, s);
+		}else if (url.startsWith("weixin://")|| url.startsWith("http:")|| url.startsWith("https:")){
+			return super.shouldOverrideUrlLoading(webview, url);
 		}else{
 			// Any scheme other than http/https opens through ACTION_VIEW in an external app.
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {

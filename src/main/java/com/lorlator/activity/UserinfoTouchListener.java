@@ -9,8 +9,8 @@ class UserinfoTouchListener implements View.OnTouchListener
 	final YyUserinfoActivity activity;
 	
 	
-	UserinfoTouchListener(YyUserinfoActivity yyuserinfoactivity1) {
-		activity = yyuserinfoactivity1;
+	UserinfoTouchListener(YyUserinfoActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

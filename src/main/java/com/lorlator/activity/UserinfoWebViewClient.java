@@ -15,9 +15,9 @@ class UserinfoWebViewClient extends WebViewClient
 	final YyUserinfoActivity activity;
 
 	
-	UserinfoWebViewClient(YyUserinfoActivity yyuserinfoactivity1) {
+	UserinfoWebViewClient(YyUserinfoActivity activity) {
 		super();
-		activity = yyuserinfoactivity1;
+		this.activity = activity;
 	}
 
 
@@ -37,7 +37,7 @@ class UserinfoWebViewClient extends WebViewClient
 	 */
 	@Override
 	@TargetApi(15)
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 
 		// The close button is hidden only on announcement pages
 		if(TextUtils.isEmpty(activity.type)){
@@ -51,10 +51,10 @@ class UserinfoWebViewClient extends WebViewClient
 			
 		}
 
-		if(s.startsWith("weixin://wap/pay")){
+		if(url.startsWith("weixin://wap/pay")){
 			Intent intent = null;
 			try {
-				intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory("android.intent.category.BROWSABLE");
 				intent.setComponent(null);
 				intent.setSelector(null);
@@ -64,7 +64,7 @@ class UserinfoWebViewClient extends WebViewClient
 			}
 			return true;
 		}else{
-			return super.shouldOverrideUrlLoading(webview, s);
+			return super.shouldOverrideUrlLoading(webview, url);
 		}
 
 	}

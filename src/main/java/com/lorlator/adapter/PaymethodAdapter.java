@@ -44,72 +44,72 @@ public class PaymethodAdapter extends BaseAdapter {
 	}
 
 	class Item {
-		private ImageView payimge;
+		private ImageView payimage;
 		private TextView payname;
-		private LinearLayout payl;
+		private LinearLayout payLayout;
 
 	}
 
 	@Override
-	public View getView(int i, View conrenView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Holder pattern: the row layout is inflated only when no recycled view is passed, and the
 		// child views are cached in its tag.
 		Item item;
-		if (conrenView == null) {
+		if (convertView == null) {
 			// The layout and ids are looked up by name through Constants.getResourceId, so these
 			// names must match the resources in the package.
-			conrenView = LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					Constants.getResourceId(context, "lorlator_payitem", "layout"),
 					null);
 			item = new Item();
 
-			item.payimge = (ImageView) conrenView.findViewById(Constants
+			item.payimage = (ImageView) convertView.findViewById(Constants
 					.getResourceId(context, "payimage", "id"));
-			item.payname = (TextView) conrenView.findViewById(Constants
+			item.payname = (TextView) convertView.findViewById(Constants
 					.getResourceId(context, "payname", "id"));
-			item.payl = (LinearLayout) conrenView.findViewById(Constants
+			item.payLayout = (LinearLayout) convertView.findViewById(Constants
 					.getResourceId(context, "payli", "id"));
-			conrenView.setTag(item);
+			convertView.setTag(item);
 		} else {
-			item = (Item) conrenView.getTag();
+			item = (Item) convertView.getTag();
 		}
-		PaymentMethod data = list.get(i);
+		PaymentMethod data = list.get(position);
 		// Appending "" turns a null name into the text "null" instead of passing null to setText.
 		item.payname.setText(data.getPayname() + "");
-		item.payl.setBackgroundResource(0);
+		item.payLayout.setBackgroundResource(0);
 
 			// Prefixes are tested in this order and the first match wins. "union" and "credit"
 			// reuse the deposit icon, and any other prefix gets the credit icon.
 			if (data.getPaychar().startsWith("alipay")) {
-				item.payimge.setBackgroundResource(Constants.getResourceId(context,
+				item.payimage.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_alipay", "drawable"));
 			} else if (data.getPaychar().startsWith("wechat")) {
-				item.payimge.setBackgroundResource(Constants.getResourceId(context,
+				item.payimage.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_wechat", "drawable"));
 
 			} else if (data.getPaychar().startsWith("deposit")) {
-				item.payimge.setBackgroundResource(Constants.getResourceId(context,
+				item.payimage.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("union")) {
-				item.payimge.setBackgroundResource(Constants.getResourceId(context,
+				item.payimage.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("credit")) {
-				item.payimge.setBackgroundResource(Constants.getResourceId(context,
+				item.payimage.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_deposit", "drawable"));
 			} else if (data.getPaychar().startsWith("platform")) {
 				// Only the platform branch also sets the row background.
-				item.payl.setBackgroundResource(Constants.getResourceId(context,
+				item.payLayout.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_pyb", "drawable"));
-				item.payimge.setBackgroundResource(Constants.getResourceId(context,
+				item.payimage.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_ptb", "drawable"));
 			}
 			else {
-				item.payimge.setBackgroundResource(Constants.getResourceId(context,
+				item.payimage.setBackgroundResource(Constants.getResourceId(context,
 						"lorlator_credit", "drawable"));
 			}
 
-		return conrenView;
+		return convertView;
 
 	}
 

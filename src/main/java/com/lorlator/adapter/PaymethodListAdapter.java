@@ -48,22 +48,22 @@ public class PaymethodListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conrenView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// A holder is created only with a fresh inflation. Recycled rows reuse the one stored in
 		// their tag.
 		PaymethodViewHolder item;
-		if (conrenView == null) {
-			conrenView = LayoutInflater.from(context).inflate(Constants.getResourceId(context, "lorlator_payitem", "layout"),
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(Constants.getResourceId(context, "lorlator_payitem", "layout"),
 					null);
 			item = new PaymethodViewHolder(this);
 
-			item.payimage = (ImageView) conrenView.findViewById(Constants.getResourceId(context, "payimage", "id"));
-			item.payname = (TextView) conrenView.findViewById(Constants.getResourceId(context, "payname", "id"));
-			item.payLayout = (LinearLayout) conrenView.findViewById(Constants.getResourceId(context, "payli", "id"));
-			conrenView.setTag(item);
+			item.payimage = (ImageView) convertView.findViewById(Constants.getResourceId(context, "payimage", "id"));
+			item.payname = (TextView) convertView.findViewById(Constants.getResourceId(context, "payname", "id"));
+			item.payLayout = (LinearLayout) convertView.findViewById(Constants.getResourceId(context, "payli", "id"));
+			convertView.setTag(item);
 		} else {
-			item = (PaymethodViewHolder) conrenView.getTag();
+			item = (PaymethodViewHolder) convertView.getTag();
 		}
 		PaymentMethod data = (PaymentMethod) list.get(position);
 		// Appending "" shows "null" for a null name rather than passing null.
@@ -90,7 +90,7 @@ public class PaymethodListAdapter extends BaseAdapter {
 				item.payimage.setBackgroundResource(Constants.getResourceId(context, "lorlator_credit", "drawable"));
 			}
 
-		return conrenView;
+		return convertView;
 
 	}
 

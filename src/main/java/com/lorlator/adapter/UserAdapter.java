@@ -22,7 +22,7 @@ public class UserAdapter extends BaseAdapter {
 	private Context context;
 	List<String> list;
 	EditText mNameEt;
-	GameUrlStore mSeference;
+	GameUrlStore mPreferences;
 	PopupWindow popupWindow;
 	private UserInfo mUserinfo;
 
@@ -31,12 +31,12 @@ public class UserAdapter extends BaseAdapter {
 	 * storage and from the shared list.
 	 */
 	public UserAdapter(Context context, List<String> list, EditText mNameEt,
-			PopupWindow popupWindow, GameUrlStore mSeference, UserInfo mUserinfo) {
+			PopupWindow popupWindow, GameUrlStore mPreferences, UserInfo mUserinfo) {
 		super();
 		this.context = context;
 		this.list = list;
 		this.mNameEt = mNameEt;
-		this.mSeference = mSeference;
+		this.mPreferences = mPreferences;
 		this.mUserinfo = mUserinfo;
 		this.popupWindow = popupWindow;
 	}
@@ -63,35 +63,35 @@ public class UserAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View conrenView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		final Item item;
-		if (conrenView == null) {
-			conrenView = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					Constants.getResourceId(context, "yysdkitemcountlist",
 							"layout"), null);
 			item = new Item();
 
-			item.tv_username = (TextView) conrenView.findViewById(Constants
+			item.tv_username = (TextView) convertView.findViewById(Constants
 					.getResourceId(context, "tv_username", "id"));
-			item.iv_delete = (ImageView) conrenView.findViewById(Constants
+			item.iv_delete = (ImageView) convertView.findViewById(Constants
 					.getResourceId(context, "iv_delete", "id"));
-			conrenView.setTag(item);
+			convertView.setTag(item);
 		} else {
-			item = (Item) conrenView.getTag();
+			item = (Item) convertView.getTag();
 		}
 		// the tag must follow the row's current position, also for recycled views
-		item.iv_delete.setTag(i);
+		item.iv_delete.setTag(position);
 
-		item.tv_username.setText(list.get(i));
+		item.tv_username.setText(list.get(position));
 		// The listener is replaced on every bind. It reads the position from the tag at click
-		// time, not from the captured i.
+		// time, not from the captured position.
 		item.iv_delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Storage is updated first while the name is still in the list at that position.
-				mSeference.deleteAccount(list.get((Integer) item.iv_delete
+				mPreferences.deleteAccount(list.get((Integer) item.iv_delete
 						.getTag()));
 				// remove(Object) drops the first equal string, so with duplicate names the
 				// earliest entry goes.
@@ -100,7 +100,7 @@ public class UserAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 
 				// The name field is then refilled from key "yyaccount_1" of "yyaccount_file_name".
-				mNameEt.setText(mSeference.getString(
+				mNameEt.setText(mPreferences.getString(
 						"yyaccount_file_name", "yyaccount_1"));
 				// The popup closes once no account is left. A null popup is skipped.
 				if (list.size() < 1 && popupWindow != null) {
@@ -109,7 +109,7 @@ public class UserAdapter extends BaseAdapter {
 			}
 		});
 
-		return conrenView;
+		return convertView;
 
 	}
 

@@ -23,7 +23,7 @@ public class UserListAdapter extends BaseAdapter {
 	private List list;
 	private EditText nameEt;
 	private PopupWindow popupWindow;
-	private GameUrlStore seference;
+	private GameUrlStore preferences;
 	private UserInfo userInfo;
 
 	/**
@@ -31,12 +31,12 @@ public class UserListAdapter extends BaseAdapter {
 	 * String.
 	 */
 	public UserListAdapter(Context context, List list, EditText nameEt,
-			PopupWindow popupWindow, GameUrlStore seference, UserInfo userInfo) {
+			PopupWindow popupWindow, GameUrlStore preferences, UserInfo userInfo) {
 		
 		this.context = context;
 		this.list = list;
 		this.nameEt = nameEt;
-		this.seference = seference;
+		this.preferences = preferences;
 		this.userInfo = userInfo;
 		this.popupWindow = popupWindow;
 	}
@@ -58,28 +58,28 @@ public class UserListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View conrenView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		 UserViewHolder holder;
-		if (conrenView == null) {
-			conrenView = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					Constants.getResourceId(context, "yysdkitemcountlist",
 							"layout"), null);
 			// The holder is created only for a fresh inflation and kept in the row tag for reuse.
 			holder = new UserViewHolder(this);
 
-			holder.tvUsername = (TextView) conrenView.findViewById(Constants
+			holder.tvUsername = (TextView) convertView.findViewById(Constants
 					.getResourceId(context, "tv_username", "id"));
-			holder.ivDelete = (ImageView) conrenView.findViewById(Constants
+			holder.ivDelete = (ImageView) convertView.findViewById(Constants
 					.getResourceId(context, "iv_delete", "id"));
-			conrenView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (UserViewHolder) conrenView.getTag();
+			holder = (UserViewHolder) convertView.getTag();
 		}
 		// the tag must follow the row's current position, also for recycled views
-		holder.ivDelete.setTag(i);
+		holder.ivDelete.setTag(position);
 
-		holder.tvUsername.setText((CharSequence) list.get(i));
+		holder.tvUsername.setText((CharSequence) list.get(position));
 		// Replaced on every bind. The position is read from the tag at click time, so recycled
 		// rows act on their current item.
 		holder.ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class UserListAdapter extends BaseAdapter {
 
 				// The account is removed from storage before the list, while the name is still at
 				// this index.
-				seference.deleteAccount((String) list.get((Integer) holder.ivDelete
+				preferences.deleteAccount((String) list.get((Integer) holder.ivDelete
 						.getTag()));
 				// remove(Object) drops the first equal entry, so duplicates lose the earliest one.
 				list.remove(list.get(((Integer) holder.ivDelete.getTag())
@@ -97,7 +97,7 @@ public class UserListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 
 				// The name field is refilled with the stored value under "yyaccount_1".
-				nameEt.setText(seference.getString("yyaccount_file_name",
+				nameEt.setText(preferences.getString("yyaccount_file_name",
 						"yyaccount_1"));
 				// Closes the popup when the list becomes empty. A null popup is skipped.
 				if (list.size() < 1 && popupWindow != null) {
@@ -106,7 +106,7 @@ public class UserListAdapter extends BaseAdapter {
 			}
 		});
 
-		return conrenView;
+		return convertView;
 
 	}
 

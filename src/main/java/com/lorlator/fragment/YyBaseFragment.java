@@ -31,7 +31,7 @@ import com.lorlator.utils.AppUtils;
 public class YyBaseFragment extends Fragment implements View.OnTouchListener {
 
 	public Activity mActivity;
-	public GameUrlStore mSeference;
+	public GameUrlStore mPreferences;
 	public UserInfo mUserinfo;
 
 	@Deprecated
@@ -45,7 +45,7 @@ public class YyBaseFragment extends Fragment implements View.OnTouchListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Needs mActivity from onAttach, which runs before onCreate.
-		mSeference = new GameUrlStore(mActivity);
+		mPreferences = new GameUrlStore(mActivity);
 		mUserinfo = new UserInfo();
 		AppUtils.loadSession(mActivity);
 	}

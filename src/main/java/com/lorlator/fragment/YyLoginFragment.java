@@ -47,9 +47,9 @@ public class YyLoginFragment extends YyBaseFragment {
 				"et_account", "id"));
 		mPwdEt = (EditText) view.findViewById(Constants.getResourceId(mActivity,
 				"et_password", "id"));
-		String last = mSeference.getString("yyaccount_file_name", "yyaccount_1");
+		String last = mPreferences.getString("yyaccount_file_name", "yyaccount_1");
 		mNameEt.setText(last);
-		mPwdEt.setText(mSeference.getPassword(last));
+		mPwdEt.setText(mPreferences.getPassword(last));
 		view.findViewById(Constants.getResourceId(mActivity, "iv_more", "id"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -71,7 +71,7 @@ public class YyLoginFragment extends YyBaseFragment {
 	 * The saved accounts under the account field; picking one fills both fields.
 	 */
 	void showAccounts() {
-		final List<String> accounts = mSeference.getAccounts();
+		final List<String> accounts = mPreferences.getAccounts();
 		if (accounts.isEmpty()) {
 			return;
 		}
@@ -79,12 +79,12 @@ public class YyLoginFragment extends YyBaseFragment {
 		final PopupWindow popupWindow = new PopupWindow(listView, mNameEt.getWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		listView.setAdapter(new UserAdapter(mActivity, accounts, mNameEt,
-				popupWindow, mSeference, mUserinfo));
+				popupWindow, mPreferences, mUserinfo));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mNameEt.setText(accounts.get(position));
-				mPwdEt.setText(mSeference.getPassword(accounts.get(position)));
+				mPwdEt.setText(mPreferences.getPassword(accounts.get(position)));
 				popupWindow.dismiss();
 			}
 		});
@@ -127,8 +127,8 @@ public class YyLoginFragment extends YyBaseFragment {
 		if (!hasExist()) {
 			return;
 		}
-		mSeference.saveAccount(uname, pwd, config.getGametoken());
-		mSeference.putString("yyaccount_file_name", "yyuid_1", config.getUid());
+		mPreferences.saveAccount(uname, pwd, config.getGametoken());
+		mPreferences.putString("yyaccount_file_name", "yyuid_1", config.getUid());
 		AppUtils.saveGameUrls(mActivity, config);
 		Constants.uid = config.getUid();
 		Constants.userName = uname;

@@ -24,12 +24,12 @@ import com.lorlator.view.Noticedialog;
 public class JsInterface {
 
     private Context mContext;
-    private GameUrlStore mSeference;
+    private GameUrlStore mPreferences;
 
     public JsInterface(Context context) {
 
         mContext = context;
-        mSeference = new GameUrlStore(mContext);
+        mPreferences = new GameUrlStore(mContext);
 
     }
 
@@ -47,7 +47,7 @@ public class JsInterface {
     @JavascriptInterface
     public void JavaScriptSavepassword(String uname, String pwd, String token) {
 
-        mSeference.saveAccount(uname, pwd, token);
+        mPreferences.saveAccount(uname, pwd, token);
         Constants.saveMap(uname, pwd, token);
         YyApi.saveUserToSd(mContext);
 
@@ -150,10 +150,10 @@ public class JsInterface {
 
     @JavascriptInterface
     public void JavascriptShare(String uname) {
-        if (mSeference == null)
-            mSeference = new GameUrlStore(mContext);
+        if (mPreferences == null)
+            mPreferences = new GameUrlStore(mContext);
 
-        String uid = mSeference.getString("yyaccount_file_name", "yyuid_1");
+        String uid = mPreferences.getString("yyaccount_file_name", "yyuid_1");
         YyApi.shareToWX(mContext, uid, "", "1", "", new ApiListenerInfo() {
 
             @Override

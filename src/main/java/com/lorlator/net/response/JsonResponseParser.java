@@ -194,14 +194,14 @@ public class JsonResponseParser {
 			mPayData.setPaylist(ppList);
 
 			// 充值阈值参数
-			JSONArray reArry = data.optJSONArray("reward");
-			for (int j = 0; j < reArry.length(); j++) {
-				JSONObject sjsonobj = (JSONObject) reArry.opt(j);
+			JSONArray rewards = data.optJSONArray("reward");
+			for (int j = 0; j < rewards.length(); j++) {
+				JSONObject rewardObj = (JSONObject) rewards.opt(j);
 				Reward sv = new Reward();
 				// optInt truncates a fractional amount, so 100.9 becomes 100. award keeps its
 				// fraction as a double.
-				sv.setAmount(sjsonobj.optInt("amount"));
-				sv.setAward(sjsonobj.optDouble("award"));
+				sv.setAmount(rewardObj.optInt("amount"));
+				sv.setAward(rewardObj.optDouble("award"));
 				slist.add(sv);
 			}
 			mPayData.setRewardList(slist);
@@ -245,15 +245,15 @@ public class JsonResponseParser {
 				sv.setPayUrl(data.optString("PayUrl"));
 				sv.setBillno(data.optString("Billno"));
 
-				JSONObject ejusonObj = data.optJSONObject("extinfo");
-				if (ejusonObj != null) {
-					sv.setMz(ejusonObj.optString("mz"));
-					sv.setOid(ejusonObj.optString("oid"));
-					sv.setSessid(ejusonObj.optString("sessid"));
-					sv.setSpid(ejusonObj.optString("spid"));
-					sv.setSpurl(ejusonObj.optString("spurl"));
-					sv.setWzm(ejusonObj.optString("wzm"));
-					sv.setSign(ejusonObj.optString("sign"));
+				JSONObject extinfo = data.optJSONObject("extinfo");
+				if (extinfo != null) {
+					sv.setMz(extinfo.optString("mz"));
+					sv.setOid(extinfo.optString("oid"));
+					sv.setSessid(extinfo.optString("sessid"));
+					sv.setSpid(extinfo.optString("spid"));
+					sv.setSpurl(extinfo.optString("spurl"));
+					sv.setWzm(extinfo.optString("wzm"));
+					sv.setSign(extinfo.optString("sign"));
 				}
 
 			}
