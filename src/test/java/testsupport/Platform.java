@@ -36,7 +36,7 @@ import stubs.platform.PlatformServer;
 
 /**
  * A test's platform: the stand-in server on 127.0.0.1 with the game's app registered, the SDK's
- * process-wide state reset, and the steps that take the game to a point of its jobs.
+ * process-wide state reset, and the steps that start the game and log a user in.
  */
 public class Platform extends ExternalResource {
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
